@@ -1,0 +1,47 @@
+package valrodex.arc.CustomLists;
+
+import android.net.Uri;
+
+public class Global_Search_Music {
+
+	private Uri album_thumnail;
+	public String Getcurr_artist() {
+		return curr_artist;
+	}
+	public String Getcurrent_Title() {
+		return current_Title;
+	}
+
+
+	private String current_Title,curr_artist,play,ftime,uri;
+	public Global_Search_Music(String current_Title,String curr_artist,String play,Uri album_thumnail,String ftime,String uri)
+	{
+
+		this.uri=uri;
+		this.curr_artist=curr_artist;
+		this.current_Title=current_Title;
+		this.play =play;
+		this.album_thumnail=album_thumnail;
+		this.ftime=ftime;
+
+	}
+
+	public Uri Getalbum_id() {
+		return album_thumnail;
+	}
+	public String Getftime() {
+		return ftime;
+	}
+
+	public String Getplay() {
+		return play;
+	}
+	public String getUri() {
+		return uri;
+	}
+	public void setUri(String uri) {
+		this.uri = uri;
+	}
+
+
+}

@@ -1,0 +1,62 @@
+package valrodex.arc.Observer;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import valrodex.arc.MainActivity;
+
+/**
+ * Started-only service that relays MediaStore audio changes as an in-process broadcast.
+ */
+public class AudioObserverService extends Service implements AudioObserver.OnUpdate {
+    private AudioObserver mediaObserver;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        //Call the AudioObserver class and interface all in one
+        mediaObserver = new AudioObserver(this);
+        // The false flag below delivers only changes reported on the collection URI itself.
+        Log.e("Service", "Audio Started");
+        //Add the observer
+        getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+
+        // After a kill the system restarts the service, which reruns onCreate and its
+        // registration.
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onUpdate(Uri uri) {
+        // The changed uri is dropped, so receivers get a bare action and must requery.
+        sendMessageHome(this);
+        Log.e("Audio Updated","Observer react");
+    }
+    private void sendMessageHome(Context context) {
+        Log.d("sender", "Broadcasting message");
+        Intent intent = new Intent(MainActivity.MESSAGE_AUDIOUPDATE);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,11 @@
+package valrodex.arc.categories.helper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Asks the owner to start a drag for the given view holder.
+ */
+public interface OnStartDragListener {
+
+    void onStartDrag(RecyclerView.ViewHolder viewHolder);
+}
