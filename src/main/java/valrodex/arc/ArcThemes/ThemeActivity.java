@@ -2,7 +2,7 @@ package valrodex.arc.ArcThemes;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import valrodex.arc.MainActivity;
 import valrodex.arc.R;
