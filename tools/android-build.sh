@@ -59,11 +59,12 @@ res_args=(-S src/main/res)
 packages=()
 for aar in $T/aar/main/*.aar; do
     dir=$UNPACKED/$(basename "$aar" .aar)
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    # The old support library (under Glide 3 and slidinguppanel) brings classes only: its res
+    # clashes with androidx's, and those classes never read it.
+    case "$pkg" in android.support.*|android.arch.*) continue ;; esac
     [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
-    if [ -s "$dir/R.txt" ]; then
-        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-        [ "$pkg" != "androidx.recyclerview" ] && packages+=("$pkg")
-    fi
+    if [ -s "$dir/R.txt" ] && [ "$pkg" != "androidx.recyclerview" ]; then packages+=("$pkg"); fi
 done
 
 # Assets: the app's and every AAR's (iconify's fonts) in one folder.
