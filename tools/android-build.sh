@@ -50,7 +50,7 @@ for aar in $T/aar/main/*.aar; do [ -f "$aar" ] && unpack "$aar" $T/classes; done
 for aar in $T/aar/test/*.aar; do [ -f "$aar" ] && unpack "$aar" $T/test-classes; done
 
 # Skip aapt when no input is newer than the last output.
-if [ -f "$APK" ] && [ -z "$(find src/main/res src/main/assets $MANIFEST tools/android-build.sh $T/aar-list.txt -newer "$APK" 2>/dev/null | head -1)" ]; then
+if [ -f "$APK" ] && [ -z "$(find src/main/res src/main/assets stubs/assets $MANIFEST tools/android-build.sh $T/aar-list.txt -newer "$APK" 2>/dev/null | head -1)" ]; then
     exit 0
 fi
 
@@ -70,6 +70,7 @@ done
 # Assets: the app's and every AAR's (iconify's fonts) in one folder.
 rm -rf $T/assets && mkdir -p $T/assets
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
+[ -d stubs/assets ] && cp -r stubs/assets/. $T/assets/
 for aar in $T/aar/main/*.aar; do
     dir=$UNPACKED/$(basename "$aar" .aar)
     [ -d "$dir/assets" ] && cp -r "$dir/assets/." $T/assets/
