@@ -2,7 +2,9 @@ package valrodex.arc.Settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 
+import valrodex.arc.ArcThemes.NewArcTheme;
 import valrodex.arc.MainActivity;
 
 import java.util.regex.Matcher;
@@ -114,5 +116,49 @@ public class GetColors {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(MainActivity.TEXTSIZE, s);
         editor.commit();
+    }
+
+    // The older screens call the getters and setters without a context: these forms use the
+    // running MainActivity, which opened the same "MyPrefs" file.
+    public String getFont() {
+        return getFont(MainActivity.getInstance());
+    }
+
+    public String getPrimaryColor() {
+        return getPrimaryColor(MainActivity.getInstance());
+    }
+
+    public String getSecondaryColor() {
+        return getSecondaryColor(MainActivity.getInstance());
+    }
+
+    /**
+     * The text colour, validated like the other colours; an unset one is "#fbfbfb".
+     */
+    public String getTextColor() {
+        SharedPreferences preferences = MainActivity.getInstance().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        String color = preferences.getString(MainActivity.TEXTCOLOR, "#fbfbfb");
+        if (checkHexString(color))
+            return color;
+        else return "#fbfbfb";
+    }
+
+    /**
+     * The typeface of a font name as getFont returns it; an empty name gives the theme's font.
+     */
+    public Typeface getTypeface(String font) {
+        return NewArcTheme.getFont(MainActivity.getInstance(), font);
+    }
+
+    public void setPrimaryColor(String s) {
+        setPrimaryColor(MainActivity.getInstance(), s);
+    }
+
+    public void setSecondaryColor(String s) {
+        setSecondaryColor(MainActivity.getInstance(), s);
+    }
+
+    public void setPulsatorColor(String s) {
+        setPulsatorColor(MainActivity.getInstance(), s);
     }
 }
