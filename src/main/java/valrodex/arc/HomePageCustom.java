@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import valrodex.arc.ArcCustom.Constants;
 import valrodex.arc.ArcCustom.DialogAllApps;
-import valrodex.arc.ArcSettingRe.NewSettingsPage;
+import valrodex.arc.ArcSettingRe.MainSettingsActivity;
 import valrodex.arc.ArcThemes.NewArcTheme;
 import valrodex.arc.MainFragments.HomeCircle;
 import valrodex.arc.MainFragments.HomeFragmentDragSearch;
@@ -238,7 +238,7 @@ public class HomePageCustom extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                Intent i = new Intent(HomePageCustom.this, NewSettingsPage.class);
+                Intent i = new Intent(HomePageCustom.this, MainSettingsActivity.class);
                 startActivity(i);
             }
         });

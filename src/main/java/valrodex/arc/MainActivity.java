@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -21,15 +22,20 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import valrodex.arc.Activity.CheckBillingActivity;
 import valrodex.arc.AppLockerHidder.PatternCheckApps;
 import valrodex.arc.ArcCustom.Constants;
+import valrodex.arc.ArcWidgets.HomeTop;
 import valrodex.arc.CustomLists.AppInfoModel;
+import valrodex.arc.Icons.EditIconActivity;
 import valrodex.arc.MainFragments.AllAppsFragment;
 import valrodex.arc.MainFragments.ArcIconManager;
 import valrodex.arc.MainFragments.ArcUtilitiesRedone;
 import valrodex.arc.MainFragments.CategoryFirebaseFragment;
 import valrodex.arc.MainFragments.HomeCircle;
 import valrodex.arc.MainFragments.MainHomeSlidingPanel;
+import valrodex.arc.Observer.AudioObserverService;
+import valrodex.arc.Observer.VideoObserverService;
 import valrodex.arc.Settings.GetColors;
 import valrodex.arc.Widgets.WidgetPage;
 import valrodex.arc.ArcUtils.ThemeApply;
@@ -175,7 +181,10 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
 
     /** Every launchable activity that the package manager reports. */
     public static ArrayList<ResolveInfo> allAppsList = new ArrayList<>();
-    /** The launchable apps without the hidden ones, with label and (icon-pack) icon. */
+    /**
+     * The launchable apps with label and (icon-pack) icon, hidden ones included: the drawer and
+     * search leave those out, the hidden-apps screens list them.
+     */
     public static ArrayList<AppInfoModel> myAppList = new ArrayList<>();
     /** Package names of myAppList, in the same order. */
     public static ArrayList<String> packageNameList = new ArrayList<>();
@@ -232,8 +241,8 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
     };
 
     /**
-     * Reads the launchable apps into allAppsList and myAppList (without the hidden ones, with the
-     * icon pack applied) off the main thread. With reloadViews the drawer, home and dock are
+     * Reads the launchable apps into allAppsList and myAppList (with the icon pack applied) off the
+     * main thread. With reloadViews the drawer, home and dock are
      * refreshed afterwards.
      */
     public class LoadShitUp extends AsyncTask<Void, Void, Void> {
@@ -251,21 +260,22 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
             Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
-            ArrayList<String> hidden = getHiddenApps();
             String iconPack = getSelectedIconPack(MainActivity.this);
             for (ResolveInfo ri : list) {
                 if (ri.activityInfo == null || ri.activityInfo.packageName.equals(getPackageName())) {
                     continue;
                 }
                 resolved.add(ri);
-                if (hidden.contains(ri.activityInfo.packageName)) {
-                    continue;
-                }
                 AppInfoModel model = new AppInfoModel();
                 CharSequence label = ri.loadLabel(pm);
                 model.appname = label == null || label.length() == 0 ? "#" : label.toString();
                 model.pname = ri.activityInfo.packageName;
                 model.launch = ri.activityInfo.name;
+                String customLabel = EditIconActivity.getCustomLabel(MainActivity.this,
+                        "ComponentInfo{" + model.pname + "/" + model.launch + "}");
+                if (customLabel != null) {
+                    model.appname = customLabel;
+                }
                 model.icon = Constants.getAppIcon(MainActivity.this, model.pname, model.launch, iconPack);
                 try {
                     model.installDate = new Date(pm.getPackageInfo(model.pname, 0).firstInstallTime);
@@ -376,6 +386,10 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         getColors = new GetColors();
         arrayHelper = new ArrayHelper(this);
         pirulen = Typeface.createFromAsset(getAssets(), "pirulen.ttf");
+        // The unread badges parse this colour; the badge settings change it.
+        if (!sharedPreferences.contains(NOTI_COLOR)) {
+            editor.putString(NOTI_COLOR, "#E53935").commit();
+        }
         Constants.changeLanguage(this);
 
         billingProcessor = new BillingProcessor(this, "YOUR_LICENSE_KEY", this);
@@ -384,6 +398,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         setContentView(R.layout.activity_main);
         viewPager = findViewById(R.id.viewPager);
         viewPager.setOffscreenPageLimit(2);
+        playlistContainer = findViewById(R.id.playlistContainer);
 
         // The app lists are read once on the main thread so that the pages find them filled.
         LoadShitUp first = new LoadShitUp(false);
@@ -407,6 +422,26 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         packages.addAction(Intent.ACTION_PACKAGE_CHANGED);
         packages.addDataScheme("package");
         registerReceiver(packageReceiver, packages);
+
+        // The first start shows the guided tour once the home page has its views; the tour
+        // itself moves the pager from page to page.
+        if (sharedPreferences.getString(TUTORIAL_COMPLETE, "").equals("")) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isFinishing() && HomeTop.buttonOne != null) {
+                        tutorial = true;
+                        editor.putString(TUTORIAL_COMPLETE, "complete").commit();
+                        StartTutorial.tutorialSettingsIcon(MainActivity.this, HomeTop.buttonOne);
+                    }
+                }
+            }, 1000);
+        }
+
+        // They relay changes of the device's songs and videos as MESSAGE_AUDIOUPDATE and
+        // MESSAGE_VIDEOUPDATE.
+        startService(new Intent(this, AudioObserverService.class));
+        startService(new Intent(this, VideoObserverService.class));
     }
 
     @Override
@@ -472,8 +507,10 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
     public void onBillingError(int errorCode, Throwable error) {
     }
 
+    /** Billing is ready: the screen-less check stores whether the user paid. */
     @Override
     public void onBillingInitialized() {
+        startActivity(new Intent(this, CheckBillingActivity.class));
     }
 
     /** The page transition that the home-sliding animation setting picks. */
@@ -592,10 +629,11 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         }
     }
 
-    /** Shows the home pages again after the player's playlist slid away. */
+    /** Gives the bars back to the wallpaper after the player's playlist slid away. */
     public static void settingALpha() {
-        if (viewPager != null) {
-            viewPager.setAlpha(1f);
+        if (instance != null) {
+            instance.getWindow().setStatusBarColor(Color.TRANSPARENT);
+            instance.getWindow().setNavigationBarColor(Color.TRANSPARENT);
         }
     }
 }

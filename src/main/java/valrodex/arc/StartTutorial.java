@@ -8,7 +8,7 @@ import valrodex.arc.MainFragments.ArcUtilitiesRedone;
 import valrodex.arc.MainFragments.HomeCircle;
 import valrodex.arc.MainFragments.HomeFragmentDragSearch;
 import valrodex.arc.MainFragments.MainHomeSlidingPanel;
-import valrodex.arc.Widgets.WidgetFragment2;
+import valrodex.arc.Widgets.WidgetPage;
 import valrodex.arc.search.GolobalSearchFragment;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -67,13 +67,13 @@ public class StartTutorial {
                             // before its guide appears.
                             MainActivity.viewPager.setCurrentItem(0);
                         }
-                        if(WidgetFragment2.addbutton !=null){
+                        if(WidgetPage.add_image !=null){
                             // The 500 ms delay lets the page change settle before the next overlay
                             // is placed over its target.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    systemWidgetIcon(context, WidgetFragment2.addbutton);
+                                    systemWidgetIcon(context, WidgetPage.add_image);
                                 }
                             }, 500);
 
@@ -151,8 +151,8 @@ public class StartTutorial {
                     public void onDismiss(View view) {
                         // The top view is opened before the search step so the search icon can be
                         // reached.
-                        if(HomeFragmentDragSearch.dragTopLayout !=null){
-                            HomeFragmentDragSearch.dragTopLayout.openTopView(true);
+                        if(MainHomeSlidingPanel.search_drag_layout !=null){
+                            MainHomeSlidingPanel.search_drag_layout.openTopView(true);
                         }
                         // Unlike the earlier steps, the null check runs inside the delayed task. A
                         // search icon that only exists after the top view opens still counts.
@@ -183,8 +183,8 @@ public class StartTutorial {
                     public void onDismiss(View view) {
                         // Closes the top view again so the swipe-up step targets the home circle,
                         // not the search area.
-                        if(HomeFragmentDragSearch.dragTopLayout !=null){
-                            HomeFragmentDragSearch.dragTopLayout.closeTopView(true);
+                        if(MainHomeSlidingPanel.search_drag_layout !=null){
+                            MainHomeSlidingPanel.search_drag_layout.closeTopView(true);
                         }
                         new Handler().postDelayed(new Runnable() {
                             @Override

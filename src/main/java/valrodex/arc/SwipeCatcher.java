@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import valrodex.arc.ArcCustom.Constants;
-import valrodex.arc.ArcSettingRe.NewSettingsPage;
+import valrodex.arc.ArcSettingRe.MainSettingsActivity;
 import valrodex.arc.MainFragments.MainHomeSlidingPanel;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -135,7 +135,7 @@ public class SwipeCatcher extends RelativeLayout {
 
         @Override
         public void onLongPress(MotionEvent e) {
-            context.startActivity(new Intent(context, NewSettingsPage.class));
+            context.startActivity(new Intent(context, MainSettingsActivity.class));
             super.onLongPress(e);
         }
 

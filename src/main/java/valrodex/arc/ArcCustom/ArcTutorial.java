@@ -180,7 +180,7 @@ public class ArcTutorial {
                 // set it acts like a swipe down, and after that it acts like a swipe up.
                 if (!allAppsShow) {
                     MainActivity.tutorial = true;
-                    HomeFragmentDragSearch.dragTopLayout.openTopView(true);
+                    MainHomeSlidingPanel.search_drag_layout.openTopView(true);
                     textView.setText(R.string.well_done);
                     skipText.setVisibility(View.GONE);
                     animation.cancel();
@@ -191,7 +191,7 @@ public class ArcTutorial {
                         public void onClick(View v) {
                             skipText.setVisibility(View.VISIBLE);
                             allAppsShow = true;
-                            HomeFragmentDragSearch.dragTopLayout.closeTopView(true);
+                            MainHomeSlidingPanel.search_drag_layout.closeTopView(true);
                             textView.setText(R.string.tut_swipe_up);
                             handDown.setImageResource(R.drawable.arc_hand_up);
                             handDown.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class ArcTutorial {
                 // swipes down on the overlay do nothing.
                 if (!swipeTopOn) {
                     MainActivity.tutorial = true;
-                    HomeFragmentDragSearch.dragTopLayout.openTopView(true);
+                    MainHomeSlidingPanel.search_drag_layout.openTopView(true);
                     textView.setText(activity.getString(R.string.well_done));
                     skipText.setVisibility(View.GONE);
                     animation.cancel();
@@ -327,7 +327,7 @@ public class ArcTutorial {
                         public void onClick(View v) {
                             skipText.setVisibility(View.VISIBLE);
                             allAppsShow = true;
-                            HomeFragmentDragSearch.dragTopLayout.closeTopView(true);
+                            MainHomeSlidingPanel.search_drag_layout.closeTopView(true);
                             textView.setText(R.string.swipe_up_all_apps);
                             handDown.setImageResource(R.drawable.arc_hand_up);
                             handDown.setVisibility(View.VISIBLE);

@@ -236,6 +236,20 @@ public class Constants {
      * may run on a background thread.
      */
     public static Drawable getAppIcon(Context context, String packageName, String launchName, String iconPack) {
+        // An icon chosen for this one app (EditIconActivity) comes first: entries are
+        // "ComponentInfo{pkg/activity}//iconPackage//resourceId".
+        String component = "ComponentInfo{" + packageName + "/" + launchName + "}";
+        for (String entry : MainActivity.getCustomList(context)) {
+            String[] pieces = entry.split("//");
+            if (pieces.length > 2 && pieces[0].equalsIgnoreCase(component)) {
+                try {
+                    return context.getPackageManager().getResourcesForApplication(pieces[1])
+                            .getDrawable(Integer.parseInt(pieces[2]), null);
+                } catch (Exception e) {
+                    // the pack or its icon is gone: the usual icon below
+                }
+            }
+        }
         if (!TextUtils.isEmpty(iconPack)) {
             Drawable icon = ArcIconManager.getDrawableIconForPackage2(context, iconPack, packageName, launchName, null);
             if (icon != null) {
@@ -434,6 +448,11 @@ public class Constants {
 
     public static void saveGifPath(Context context, String path) {
         getSharedPrefrence(context).edit().putString(GIF_PATH, path).commit();
+    }
+
+    /** The live theme's video that LiveWallService plays. */
+    public static String getGifPath(Context context) {
+        return getSharedPrefrence(context).getString(GIF_PATH, "");
     }
 
     public static void sendMessageHome(Context context) {

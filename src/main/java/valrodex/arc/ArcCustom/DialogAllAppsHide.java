@@ -118,9 +118,9 @@ public class DialogAllAppsHide extends DialogFragment {
         gradientDrawable.setStroke(w * 1 / 400, Color.parseColor("#50fbfbfb"));
         gradientDrawable.setCornerRadius(30);
 
-        // The adapter keeps a reference to MainActivity.allAppsList, not a copy. Its displayed
+        // The adapter keeps a reference to MainActivity.myAppList, not a copy. Its displayed
         // list starts as that same list.
-        allAppsAdapter = new AllAppsAdapter(MainActivity.allAppsList);
+        allAppsAdapter = new AllAppsAdapter(MainActivity.myAppList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(allAppsAdapter);
@@ -209,7 +209,7 @@ public class DialogAllAppsHide extends DialogFragment {
                 sendMessageAllAppsHide(getActivity());
                 sendMessageGLobalHide(getActivity());
                 sendMessageCategory(getActivity());
-                RecentSearchesFragment.updateRecentSearches(getActivity());
+                if (RecentSearchesFragment.getInstance() != null) RecentSearchesFragment.getInstance().updateRecentSearches(getActivity());
                 ArcDialog.dismissDialog(getActivity());
                 dismiss();
             }

@@ -102,13 +102,13 @@ public class EditHiddenAppsActivity extends AppCompatActivity {
             hiddenAppsList = arrayHelper.getArray(MainActivity.hideAppsList);
 
             // The hidden filter here and the not-hidden filter below are complementary, so each
-            // app lands in exactly one grid. If allAppsList is null, both grids are empty.
+            // app lands in exactly one grid. If myAppList is null, both grids are empty.
             hiddenApps = new ArrayList<>();
-            if (MainActivity.allAppsList != null){
-                for (int i=0; i<MainActivity.allAppsList.size(); i++){
-                    String pack = MainActivity.allAppsList.get(i).pname;
+            if (MainActivity.myAppList != null){
+                for (int i=0; i<MainActivity.myAppList.size(); i++){
+                    String pack = MainActivity.myAppList.get(i).pname;
                     if (hiddenAppsList.contains(pack)){
-                        hiddenApps.add(MainActivity.allAppsList.get(i));
+                        hiddenApps.add(MainActivity.myAppList.get(i));
                     }
                 }
             }
@@ -142,11 +142,11 @@ public class EditHiddenAppsActivity extends AppCompatActivity {
 
         allOtherApps = new ArrayList<>();
 
-        if (MainActivity.allAppsList != null){
-            for (int i=0; i<MainActivity.allAppsList.size(); i++){
-                String pack = MainActivity.allAppsList.get(i).pname;
+        if (MainActivity.myAppList != null){
+            for (int i=0; i<MainActivity.myAppList.size(); i++){
+                String pack = MainActivity.myAppList.get(i).pname;
                 if (!hiddenAppsList.contains(pack)){
-                    allOtherApps.add(MainActivity.allAppsList.get(i));
+                    allOtherApps.add(MainActivity.myAppList.get(i));
                 }
             }
         }
@@ -245,7 +245,7 @@ public class EditHiddenAppsActivity extends AppCompatActivity {
             sendMessageAllAppsHide(EditHiddenAppsActivity.this);
             sendMessageGLobalHide(EditHiddenAppsActivity.this);
             sendMessageCategory(EditHiddenAppsActivity.this);
-            RecentSearchesFragment.updateRecentSearches(EditHiddenAppsActivity.this);
+            if (RecentSearchesFragment.getInstance() != null) RecentSearchesFragment.getInstance().updateRecentSearches(EditHiddenAppsActivity.this);
 
             ArcDialog.dismissDialog(EditHiddenAppsActivity.this);
 

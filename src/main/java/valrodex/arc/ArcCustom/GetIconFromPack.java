@@ -1,6 +1,7 @@
 package valrodex.arc.ArcCustom;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -16,7 +17,7 @@ public class GetIconFromPack {
 
 public static ArrayList<IconPackList> iconPackLists;
 
-    public static void getIconFromPack(Activity activity, String packageName) {
+    public static void getIconFromPack(Context activity, String packageName) {
          iconPackLists = new ArrayList<>();
          iconPackLists.clear();
         try {

@@ -33,9 +33,9 @@ import valrodex.arc.R;
 import valrodex.arc.Settings.SetLockActivity;
 import valrodex.arc.Widgets.VoiceFragment;
 
-import com.andrognito.patternlockview.PatternLockView;
-import com.andrognito.patternlockview.listener.PatternLockViewListener;
-import com.andrognito.patternlockview.utils.PatternLockUtils;
+import valrodex.arc.ArcCustom.PatternLock.PatternLockView;
+import valrodex.arc.ArcCustom.PatternLock.utils.PatternLockViewListener;
+import valrodex.arc.ArcCustom.PatternLock.utils.PatternLockUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.joanzapata.iconify.IconDrawable;
@@ -60,7 +60,7 @@ import static valrodex.arc.MainActivity.ARC_WALLPAPER_PNAME;
 import static valrodex.arc.MainActivity.HIDEAPPSLOCK;
 import static valrodex.arc.MainActivity.LOCK_KEY;
 import static valrodex.arc.MainActivity.PREF_LOCKVIEW;
-import static valrodex.arc.MainActivity.allAppsList;
+import static valrodex.arc.MainActivity.myAppList;
 import static valrodex.arc.MainActivity.getColors;
 import static valrodex.arc.MainActivity.getSelectedIconPack;
 import static valrodex.arc.MainActivity.h;
@@ -129,17 +129,17 @@ public class HiddenAppsView extends DialogFragment {
         appInfoModels = new ArrayList<>();
 
         // Names match case-insensitively. A package with several launcher activities in
-        // allAppsList yields one model per activity. The cost is hidden names × all apps.
+        // myAppList yields one model per activity. The cost is hidden names × all apps.
         for(int i=0 ; i<hiddenApps.size() ; i++){
             String pName = hiddenApps.get(i);
-            if(allAppsList != null) {
-                for (int j = 0; j < allAppsList.size(); j++) {
-                    if (allAppsList.get(j).pname.equalsIgnoreCase(pName)) {
+            if(myAppList != null) {
+                for (int j = 0; j < myAppList.size(); j++) {
+                    if (myAppList.get(j).pname.equalsIgnoreCase(pName)) {
                         AppInfoModel hAppsInfoModel = new AppInfoModel();
-                        hAppsInfoModel.pname = allAppsList.get(j).pname;
-                        hAppsInfoModel.launch = allAppsList.get(j).launch;
-                        hAppsInfoModel.icon = allAppsList.get(j).icon;
-                        hAppsInfoModel.appname = allAppsList.get(j).appname;
+                        hAppsInfoModel.pname = myAppList.get(j).pname;
+                        hAppsInfoModel.launch = myAppList.get(j).launch;
+                        hAppsInfoModel.icon = myAppList.get(j).icon;
+                        hAppsInfoModel.appname = myAppList.get(j).appname;
                         appInfoModels.add(hAppsInfoModel);
 
                     }

@@ -223,11 +223,9 @@ public class FontActivity extends AppCompatActivity {
                 CategoryFirebaseFragment.reloadCat=true;
                 HomeTop.changeColor();
                 MainActivity.reloadList=true;
-                AllAppsFragment.settingColors(FontActivity.this);
-                // The cached typeface is refreshed only if one is already held. A null value is
-                // left for its owner to fill.
-                if(AllAppsFragment.typefaceToSet!=null)
-                AllAppsFragment.typefaceToSet = NewArcTheme.getFont(FontActivity.this);
+                // The drawer's cached typefaceToSet is refreshed by its LoadShitUp, which the
+                // MESSAGE_ALLAPPS broadcast above runs.
+                if (AllAppsFragment.getInstance() != null) AllAppsFragment.getInstance().settingColors(FontActivity.this);
                 GolobalSearchFragment.settingColors(FontActivity.this);
                 // Close only after every other screen has been notified.
                 FontActivity.this.finish();

@@ -324,7 +324,7 @@ public class GlobalSetting extends AppCompatActivity {
                                 langauge.show(getSupportFragmentManager(), "arcLang");
                             }
                             if (position == 4){
-                                startActivity(new Intent(GlobalSetting.this,NewFontActivity.class));
+                                startActivity(new Intent(GlobalSetting.this,FontActivity.class));
                             }
                         }
 

@@ -54,7 +54,7 @@ import valrodex.arc.MainFragments.HomeFragmentDragSearch;
 import valrodex.arc.R;
 import valrodex.arc.Settings.GetColors;
 import valrodex.arc.Themes.MarketPlace;
-import valrodex.arc.Tutorial.TutorialActivity;
+import valrodex.arc.Tutorial.TutorialPager;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -1148,7 +1148,7 @@ public class MainSettingsActivity extends AppCompatActivity
                             {
                                 try
                                 {
-                                    Intent intent9 = new Intent(MainSettingsActivity.this, TutorialActivity.class);
+                                    Intent intent9 = new Intent(MainSettingsActivity.this, TutorialPager.class);
                                     startActivity(intent9);
                                 } catch (Exception e)
                                 {

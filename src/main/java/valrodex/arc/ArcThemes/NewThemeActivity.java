@@ -419,9 +419,9 @@ public class NewThemeActivity extends Activity {
                 sendMessageHome(NewThemeActivity.this);
                 sendMessageAllApps(NewThemeActivity.this);
                 HomeTop.changeColor();
-                AllAppsFragment.settingColors();
+                if (AllAppsFragment.getInstance() != null) AllAppsFragment.getInstance().settingColors(NewThemeActivity.this);
                 DockFragment.settingCOlors();
-                GolobalSearchFragment.settingColors();
+                GolobalSearchFragment.settingColors(NewThemeActivity.this);
                 WidgetFragment.settingColors();
                 MainHomeSlidingPanel.checkDock();
                 // Decoding, setting and saving the wallpaper run on a background thread, after the

@@ -409,7 +409,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
             String title;
             String artist;
             String path;
-            Bitmap img;
+            Uri img;
             try {
                 ContentResolver musicResolver = getActivity().getContentResolver();
                 Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -465,9 +465,9 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                         } else {
                             duration = "0";
                         }
-                        // Every row gets its own decoded copy of the same placeholder bitmap, and
+                        // Every row gets the same placeholder image, as a resource Uri, and
                         // artUri stays empty.
-                        img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.music_anonymous);
+                        img = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.drawable.music_anonymous);
                         String artUri = "";
                         Global_Search_Music contact = new Global_Search_Music(title,artist,path, img,duration,artUri);
                         musicListMain.add(contact);
@@ -665,12 +665,12 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             holder.appName.setText(musicListAdapter.get(position).Getcurrent_Title());
-            // A null Getalbum_id shows the tinted placeholder; otherwise the row's bitmap is
+            // A null Getalbum_id shows the tinted placeholder; otherwise the row's image is
             // shown, tinted with the primary color.
             if (musicListAdapter.get(position).Getalbum_id() == null) {
                 holder.appIcon.setImageDrawable(musicAno);
             } else {
-                holder.appIcon.setImageBitmap(musicListAdapter.get(position).Getalbum_id());
+                holder.appIcon.setImageURI(musicListAdapter.get(position).Getalbum_id());
                 holder.appIcon.getDrawable().setColorFilter(Color.parseColor(MainActivity.getColors.getPrimaryColor()), PorterDuff.Mode.MULTIPLY);
             }
 

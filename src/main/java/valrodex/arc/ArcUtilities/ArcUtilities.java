@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import valrodex.arc.ArcCustom.ArcVoiceCommands;
 import valrodex.arc.ArcThemes.ArcThemes;
+import valrodex.arc.ArcUtilities.Calculator.Calcy;
+import valrodex.arc.ArcUtilities.Dialer.DialerRecentFragment;
 import valrodex.arc.ArcUtilities.News.NewsViewPagerFragment;
 import valrodex.arc.ArcUtilities.Notes.ArcNotes;
 import valrodex.arc.MainActivity;
@@ -270,7 +272,7 @@ public class ArcUtilities extends Fragment {
                     getChildFragmentManager().beginTransaction().remove(myFragment).commit();
 
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                Fragment fragment1 = new Fragment();
+                Fragment fragment1 = new DialerRecentFragment();
                 transaction.add(tempLay.getId(), fragment1,"ARC_DIALER");
                 transaction.commit();
                 mainLay.addView(tempLay);
@@ -286,7 +288,7 @@ public class ArcUtilities extends Fragment {
                     getChildFragmentManager().beginTransaction().remove(myFragment).commit();
 
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                Fragment fragment1 = new Fragment();
+                Fragment fragment1 = new Calcy();
                 transaction.add(tempLay.getId(), fragment1,"ARC_CALCULATOR");
                 transaction.commit();
                 mainLay.addView(tempLay);

@@ -43,7 +43,7 @@ import valrodex.arc.ArcCustom.ArcVibrate;
 import valrodex.arc.ArcCustom.ArcVoiceCommands;
 import valrodex.arc.ArcCustom.CheckRTL;
 import valrodex.arc.ArcCustom.Constants;
-import valrodex.arc.ArcSettingRe.NewSettingsPage;
+import valrodex.arc.ArcSettingRe.MainSettingsActivity;
 import valrodex.arc.ArcThemes.NewArcTheme;
 import valrodex.arc.MainActivity;
 import valrodex.arc.MainFragments.HomeCircle;
@@ -668,7 +668,7 @@ public class HomeTop extends Fragment implements View.OnDragListener, View.OnLon
                         v.setAlpha(1f);
                         ArcVibrate.vibrate(getActivity());
                         ArcVoiceCommands.playSoundOnClick(getActivity());
-                        startActivity(new Intent(getActivity(), NewSettingsPage.class));
+                        startActivity(new Intent(getActivity(), MainSettingsActivity.class));
                         getActivity().overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
                     }
                 }, 50);

@@ -615,18 +615,18 @@ public class CustomiseIconActivity extends AppCompatActivity {
     }
 
     /**
-     * Picks four apps from MainActivity.allAppsList at random, with replacement, so the same app
+     * Picks four apps from MainActivity.myAppList at random, with replacement, so the same app
      * can appear more than once. When the list is null or empty it does nothing, and the previous
      * picks and icons are kept. It clears drawableArrayList but does not refill it, so callers
      * must copy the icons from randomList themselves.
      */
     public void getRandomApp() {
         ArrayList<AppInfoModel> orginalArrayList;
-        if (MainActivity.allAppsList != null && MainActivity.allAppsList.size() > 0) {
+        if (MainActivity.myAppList != null && MainActivity.myAppList.size() > 0) {
             randomList.clear();
             drawableArrayList.clear();
 
-            orginalArrayList = MainActivity.allAppsList;
+            orginalArrayList = MainActivity.myAppList;
             Random random = new Random();
 
             // Four picks fill exactly one row of the four-column preview grid.
@@ -813,15 +813,15 @@ public class CustomiseIconActivity extends AppCompatActivity {
     /**
      * Like getRandomApp, but each preview icon is looked up in the given pack. An app with no icon
      * in the pack falls back to its own launcher icon, and the entry is null if both lookups fail.
-     * When allAppsList is null nothing happens at all.
+     * When myAppList is null nothing happens at all.
      */
     void getDrawIdAndCompInfo(String packageName) {
         ArrayList<AppInfoModel> orginalArrayList;
-        if (MainActivity.allAppsList != null) {
-            if (MainActivity.allAppsList.size() > 0) {
+        if (MainActivity.myAppList != null) {
+            if (MainActivity.myAppList.size() > 0) {
                 randomList.clear();
                 drawableArrayList.clear();
-                orginalArrayList = MainActivity.allAppsList;
+                orginalArrayList = MainActivity.myAppList;
                 Random random = new Random();
                 for (int i = 0; i < 4; i++) {
                     int int_random = random.nextInt(orginalArrayList.size());

@@ -100,7 +100,7 @@ public class AllAppsFragment extends Fragment
     RelativeLayout setAsHomeLay;
     TextView setasText;
     GetColors getColors;
-    Typeface typefaceToSet;
+    public static Typeface typefaceToSet;
     InputMethodManager imm;
     public boolean showAlphaIndex = true;
     String iconPackStr = "";

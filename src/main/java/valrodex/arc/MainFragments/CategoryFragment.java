@@ -191,13 +191,13 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             for (int l = 0; l < getCategories.size(); l++) {
                 String pkName = getCategories.get(l);
 
-                // Apps in the saved list that are no longer in allAppsList produce no icon. A
+                // Apps in the saved list that are no longer in myAppList produce no icon. A
                 // package that appears twice there produces two icons.
-                for (int m = 0; m < MainActivity.allAppsList.size(); m++) {
-                    if (MainActivity.allAppsList.get(m).pname.equalsIgnoreCase(pkName)) {
+                for (int m = 0; m < MainActivity.myAppList.size(); m++) {
+                    if (MainActivity.myAppList.get(m).pname.equalsIgnoreCase(pkName)) {
                         SettingsList settingsList = new SettingsList();
-                        settingsList.setImageUrl(MainActivity.allAppsList.get(m).icon);
-                        settingsList.setWidgetName(MainActivity.allAppsList.get(m).appname);
+                        settingsList.setImageUrl(MainActivity.myAppList.get(m).icon);
+                        settingsList.setWidgetName(MainActivity.myAppList.get(m).appname);
                         settingsLists.add(settingsList);
                     }
                 }
@@ -491,7 +491,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             super.onPreExecute();
             seekBar.setVisibility(View.VISIBLE);
             // Progress is published once per app with its index, so the last value is size − 1.
-            seekBar.setMax(MainActivity.allAppsList.size());
+            seekBar.setMax(MainActivity.myAppList.size());
         }
 
         protected void onProgressUpdate(Integer... values) {
@@ -502,8 +502,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         @Override
         protected String doInBackground(String... strings) {
 
-            for (int i = 0; i < MainActivity.allAppsList.size(); i++) {
-                String pkName = MainActivity.allAppsList.get(i).pname;
+            for (int i = 0; i < MainActivity.myAppList.size(); i++) {
+                String pkName = MainActivity.myAppList.get(i).pname;
                 String category = null;
                 try {
                     pm = appContext.getPackageManager();

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import valrodex.arc.ArcCustom.ArcVibrate;
 import valrodex.arc.ArcCustom.ArcVoiceCommands;
-import valrodex.arc.ArcSettingRe.NewSettingsPage;
+import valrodex.arc.ArcSettingRe.MainSettingsActivity;
 import valrodex.arc.ArcThemes.NewArcTheme;
 import valrodex.arc.CustomLists.AppInfoModel;
 import valrodex.arc.MainActivity;
@@ -316,7 +316,7 @@ public class FragmentSingle extends Fragment{
                             // so they never go through the app lock.
                             if (appsinfo.pname.equalsIgnoreCase(MainActivity.ARC_DIY_PNAME)) {
                             }else if (appsinfo.pname.equalsIgnoreCase(MainActivity.ARC_SETTINGS_PNAME)) {
-                                startActivity(new Intent(getActivity(), NewSettingsPage.class));
+                                startActivity(new Intent(getActivity(), MainSettingsActivity.class));
                             } else if (appsinfo.pname.equalsIgnoreCase(MainActivity.ARC_THEME_PNAME) ||
                                     appsinfo.pname.equalsIgnoreCase(MainActivity.ARC_WALLPAPER_PNAME)) {
 

@@ -45,7 +45,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import valrodex.arc.ArcCustom.ArcVibrate;
 import valrodex.arc.ArcCustom.Constants;
-import valrodex.arc.ArcSettingRe.NewSettingsPage;
+import valrodex.arc.ArcSettingRe.MainSettingsActivity;
 import valrodex.arc.ArcThemes.NewArcTheme;
 import valrodex.arc.ArcWidgets.ArcAnalogClock;
 import valrodex.arc.ArcWidgets.ArcCalendarWidget;
@@ -295,6 +295,8 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
         RelativeLayout.LayoutParams pageChangerColorParam = new RelativeLayout.LayoutParams(MainActivity.w/100, RelativeLayout.LayoutParams.MATCH_PARENT);
         pageChangerColorParam.addRule(RelativeLayout.ALIGN_PARENT_END);
         colorLay.setLayoutParams(pageChangerColorParam);
+        pageChangerLay.setTag(PAGE_CHANGE);
+        pageChangerLay.setOnDragListener(this);
 
         displayMetrics = getResources().getDisplayMetrics();
         w = displayMetrics.widthPixels;
@@ -747,7 +749,7 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
             @Override
             public boolean onLongClick(View v) {
                 ArcVibrate.vibrate(getActivity());
-                Intent settingsIntent = new Intent(getActivity(), NewSettingsPage.class);
+                Intent settingsIntent = new Intent(getActivity(), MainSettingsActivity.class);
                 startActivity(settingsIntent);
                 getActivity().overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
                 return true;

@@ -183,9 +183,9 @@ public class OptionsFragment extends DialogFragment {
         playStoreImage.setImageDrawable(playIcon);
         // Matches on the launch activity ignoring case, with no break, so the last match wins. If
         // nothing matches, the name and icon keep their layout defaults.
-        if (MainActivity.allAppsList != null) {
-            for (int i = 0; i < MainActivity.allAppsList.size(); i++) {
-                AppInfoModel model = MainActivity.allAppsList.get(i);
+        if (MainActivity.myAppList != null) {
+            for (int i = 0; i < MainActivity.myAppList.size(); i++) {
+                AppInfoModel model = MainActivity.myAppList.get(i);
                 if (model.launch.equalsIgnoreCase(launchName)) {
                     appname.setText(model.appname);
                     appicon.setImageDrawable(model.icon);
@@ -298,8 +298,6 @@ public class OptionsFragment extends DialogFragment {
         // Must follow the findViewById calls, since it styles the static views and re-applies the
         // button parameters for right-to-left layouts.
         settingCOlors();
-        // Hidden while this dialog is open; onDestroyView makes it visible again.
-        HomeFragmentDragSearch.fullScreenDragStop.setVisibility(View.GONE);
         // Puts the primary colour at alpha 50 over opaque black, which always gives an opaque dark
         // tint. For example #FF0000 becomes 0xFF320000, since 255 * 50 / 255 = 50.
         int color = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(Color.parseColor(MainActivity.getColors.getPrimaryColor()), 50), Color.parseColor("#000000"));
@@ -466,7 +464,6 @@ public class OptionsFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        HomeFragmentDragSearch.fullScreenDragStop.setVisibility(View.VISIBLE);
     }
 
     public static void sendMessageHome(Context context) {
@@ -538,7 +535,7 @@ public class OptionsFragment extends DialogFragment {
         sendMessageHome(getActivity());
         sendMessageDock(getActivity());
         sendMessageAllApps(getActivity());
-        RecentSearchesFragment.updateRecentSearches();
+        if (RecentSearchesFragment.getInstance() != null) RecentSearchesFragment.getInstance().updateRecentSearches(getActivity());
         sendMessageGLobalHide(getActivity());
         sendMessageAllAppsHide(getActivity());
     }

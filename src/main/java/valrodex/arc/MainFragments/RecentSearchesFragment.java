@@ -73,6 +73,13 @@ import razerdp.util.animation.TranslationConfig;
 
 public class RecentSearchesFragment extends Fragment {
 
+    private static RecentSearchesFragment instance;
+
+    /** The panel on screen, for the screens that hide apps. */
+    public static RecentSearchesFragment getInstance() {
+        return instance;
+    }
+
     Context context;
     ArrayList<AppInfoModelSaveList> appstoadd;
     AllAppsAdapter allAppsAdapter;
@@ -213,6 +220,7 @@ public class RecentSearchesFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.recent_searches_fragment, container, false);
+        instance = this;
 
         getColors = new GetColors();
         sharedPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);

@@ -174,7 +174,7 @@ public class ViewPagerAppDrawer extends Fragment {
                 allApps.clear();
                 allAppsAfterHidden.clear();
 
-                allApps.addAll(MainActivity.allAppsList);
+                allApps.addAll(MainActivity.myAppList);
 
 
                 // Each hidden name takes a full pass over the apps.
@@ -207,7 +207,7 @@ public class ViewPagerAppDrawer extends Fragment {
             if (MainActivity.allAppsList==null)
                 return;
 
-            allAppsAfterHidden.addAll(MainActivity.allAppsList);
+            allAppsAfterHidden.addAll(MainActivity.myAppList);
         }
 
     }

@@ -18,9 +18,9 @@ import valrodex.arc.ArcThemes.NewArcTheme;
 import valrodex.arc.MainActivity;
 import valrodex.arc.R;
 
-import com.andrognito.patternlockview.PatternLockView;
-import com.andrognito.patternlockview.listener.PatternLockViewListener;
-import com.andrognito.patternlockview.utils.PatternLockUtils;
+import valrodex.arc.ArcCustom.PatternLock.PatternLockView;
+import valrodex.arc.ArcCustom.PatternLock.utils.PatternLockViewListener;
+import valrodex.arc.ArcCustom.PatternLock.utils.PatternLockUtils;
 
 import java.util.List;
 

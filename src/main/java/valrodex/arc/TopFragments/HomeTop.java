@@ -453,12 +453,10 @@ public class HomeTop extends Fragment implements View.OnDragListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The dialog is shown only while the app is in the foreground. A fragment
-                        // transaction committed after the state is saved would throw. In the
+                        // The clean screen opens only while the app is in the foreground. In the
                         // background, the button stays at half alpha.
                         if(!MainActivity.appInBackground) {
-                            RamCleanFragment ramFrag = new RamCleanFragment();
-                            ramFrag.show(getChildFragmentManager(), "ramclean");
+                            startActivity(new Intent(getActivity(), RamCleanFragment.class));
                             view.setAlpha(1.0f);
                         }
                     }
@@ -586,8 +584,7 @@ public class HomeTop extends Fragment implements View.OnDragListener {
             @Override
             public void onClick(View v) {
                 try {
-                    RamCleanFragment ramCleanFragment = new RamCleanFragment();
-                    ramCleanFragment.show(getChildFragmentManager(),"ramclean");
+                    startActivity(new Intent(getActivity(), RamCleanFragment.class));
                 } catch (Exception e) {
                 }
             }
@@ -612,18 +609,18 @@ public class HomeTop extends Fragment implements View.OnDragListener {
                     // package name containing "clock". An earlier package match wins over a later
                     // "Clock" label. If nothing matches, nothing happens, and errors are
                     // swallowed.
-                    for(int i=0;i<AllAppsFragment.allappslist.size();i++) {
-                        if(AllAppsFragment.allappslist.get(i).appname.equalsIgnoreCase("Clock")) {
+                    for(int i=0;i<MainActivity.myAppList.size();i++) {
+                        if(MainActivity.myAppList.get(i).appname.equalsIgnoreCase("Clock")) {
 
-                            ComponentName cn = new ComponentName(AllAppsFragment.allappslist.get(i).pname, AllAppsFragment.allappslist.get(i).launch);
+                            ComponentName cn = new ComponentName(MainActivity.myAppList.get(i).pname, MainActivity.myAppList.get(i).launch);
                             Intent intent = new Intent(Intent.ACTION_MAIN);
                             intent.addCategory(Intent.CATEGORY_LAUNCHER);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             intent.setComponent(cn);
                             startActivity(intent);
                             break;
-                        } else if(AllAppsFragment.allappslist.get(i).pname.toLowerCase().contains("clock")){
-                            ComponentName cn = new ComponentName(AllAppsFragment.allappslist.get(i).pname, AllAppsFragment.allappslist.get(i).launch);
+                        } else if(MainActivity.myAppList.get(i).pname.toLowerCase().contains("clock")){
+                            ComponentName cn = new ComponentName(MainActivity.myAppList.get(i).pname, MainActivity.myAppList.get(i).launch);
                             Intent intent = new Intent(Intent.ACTION_MAIN);
                             intent.addCategory(Intent.CATEGORY_LAUNCHER);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -150,7 +150,7 @@ private String getCatName(String name){
      * Clears and rebuilds every card from the stored category list. It needs categories_layout,
      * addbutton, editor, w and h, so it must only run after onCreateView.
      */
-    void loadCategories(){
+    protected void loadCategories(){
         ArrayHelper arrayHelper = new ArrayHelper(context);
         // Hidden apps are stored as "package//activity" entries and are matched against the same
         // form built for each app below.
@@ -285,8 +285,8 @@ private String getCatName(String name){
                 // than ten apps.
                 ArrayList<String>mainhiddenapplist = new ArrayList<String>(arrayHelper.getArray(MainActivity.hideAppsList));
                 // Removes every app whose package name equals a hidden-list entry, ignoring case.
-                // This only runs once AllAppsFragment.myAppList is set.
-                if(AllAppsFragment.myAppList!=null) {
+                // This only runs once MainActivity.myAppList is set.
+                if(MainActivity.myAppList!=null) {
 
                     for (int o = 0; o < mainhiddenapplist.size(); o++) {
 
@@ -337,7 +337,7 @@ private String getCatName(String name){
             for(int j = 0;j<catAppArray.size();j++){
                 String packName = catAppArray.get(j);
                 Log.e("isPackageExisted",packName);
-                if (AllAppsFragment.myAppList != null) {
+                if (MainActivity.myAppList != null) {
 
                     ArrayList<ResolveInfo> mApps = new ArrayList<ResolveInfo>(MainActivity.allAppsList);
 

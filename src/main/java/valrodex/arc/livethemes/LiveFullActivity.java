@@ -42,6 +42,7 @@ import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -513,6 +514,7 @@ public class LiveFullActivity extends AppCompatActivity
 					loadingLay.setVisibility(View.GONE);
 					dark_layer.setVisibility(View.VISIBLE);
 					scale_video_view.setVisibility(View.VISIBLE);
+					imgUri = Uri.fromFile(new File(getCacheDir() + "/hhcc212"));
 					scale_video_view.setVideoPath(getCacheDir() + "/hhcc212");
 					scale_video_view.start();
 					// Restarting on completion makes the preview loop.

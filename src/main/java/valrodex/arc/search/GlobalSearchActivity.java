@@ -757,7 +757,7 @@ public class GlobalSearchActivity extends AppCompatActivity {
                             arrayHelper.saveArray(MainActivity.RECENTSEARCHES, oldsearches);
 
 
-                            LaunchApp.startActivity(context, pname, launch);
+                            LaunchApp.startActivity(context, pname, launch, null, null);
 
 
                             hideSearchVIew();

@@ -47,15 +47,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import valrodex.arc.ArcCustom.ArcVoiceCommands;
 import valrodex.arc.ArcCustom.Constants;
 import valrodex.arc.ArcCustom.CustomEditText;
-import valrodex.arc.ArcSettingRe.NewSettingsPage;
+import valrodex.arc.ArcSettingRe.MainSettingsActivity;
 import valrodex.arc.ArcThemes.NewArcTheme;
 import valrodex.arc.ArrayHelper;
 import valrodex.arc.CustomLists.AppInfoModel;
 import valrodex.arc.CustomLists.ContactsSingle;
+import valrodex.arc.CustomLists.Global_Search_Music;
 import valrodex.arc.MainActivity;
 import valrodex.arc.MainFragments.AllAppsFragment;
 import valrodex.arc.MainFragments.HomeCircle;
-import valrodex.arc.MainFragments.HomeFragmentDragSearch;
+import valrodex.arc.MainFragments.MainHomeSlidingPanel;
 import valrodex.arc.MainFragments.RecentSearchesFragment;
 import valrodex.arc.R;
 import valrodex.arc.Settings.GetColors;
@@ -708,12 +709,12 @@ public class GolobalSearchFragment extends Fragment {
                             final String pn =allAppsList.get(position).pname;
                             String ln =allAppsList.get(position).launch;
                             // How special entries are handled. ARC_DIY_PNAME does nothing beyond
-                            // closing the search. Settings opens NewSettingsPage. Theme and
+                            // closing the search. Settings opens MainSettingsActivity. Theme and
                             // wallpaper entries do nothing. The voice entry opens only while the
                             // app is not in the background.
                             if (!(pn.equalsIgnoreCase(MainActivity.ARC_DIY_PNAME))){
                                 if (pn.equalsIgnoreCase(MainActivity.ARC_SETTINGS_PNAME)){
-                                    Intent myIntent = new Intent(context, NewSettingsPage.class);
+                                    Intent myIntent = new Intent(context, MainSettingsActivity.class);
                                     startActivity(myIntent);
                                 }else if (pn.equalsIgnoreCase(MainActivity.ARC_THEME_PNAME) || pn.equalsIgnoreCase(MainActivity.ARC_WALLPAPER_PNAME) ){
                                 }else if (pn.equalsIgnoreCase(MainActivity.ARC_VOICE_PNAME)){
@@ -835,9 +836,9 @@ public class GolobalSearchFragment extends Fragment {
                     // After 500 ms the search panel closes while the drag continues, but only if
                     // the drag-top layout exists.
                     new Handler().postDelayed(() -> {
-                        if (HomeFragmentDragSearch.dragTopLayout!=null){
+                        if (MainHomeSlidingPanel.search_drag_layout!=null){
                             allappsrecylerview.removeAllViews();
-                            HomeFragmentDragSearch.dragTopLayout.closeTopView(true);}
+                            MainHomeSlidingPanel.search_drag_layout.closeTopView(true);}
                     },500);
                     HomeCircle.showRemover(context, false,true);
                     return true;
@@ -1081,7 +1082,6 @@ public class GolobalSearchFragment extends Fragment {
      * to the front instead of adding a second copy.
      */
     void addToContactSearch(String number){
-        RecentSearchesFragment.updateRecentContacts =true;
         ArrayHelper arrayHelper = new ArrayHelper(context);
         ArrayList<String> recentSearchesArray = new ArrayList<String>();
         recentSearchesArray.add(number);
@@ -1109,7 +1109,7 @@ public class GolobalSearchFragment extends Fragment {
         return false;
     }
     /**
-     * Rebuilds both app lists from MainActivity.allAppsList, dropping packages on the hidden list
+     * Rebuilds both app lists from MainActivity.myAppList, dropping packages on the hidden list
      * (package names compared ignoring case). Afterwards applistname holds the same entries as
      * applistitem. Nothing changes if any of the three lists is null.
      */
@@ -1120,8 +1120,8 @@ public class GolobalSearchFragment extends Fragment {
             applistitem.clear();
 
             applistname.clear();
-            applistitem.addAll(MainActivity.allAppsList);
-            applistname.addAll(MainActivity.allAppsList);
+            applistitem.addAll(MainActivity.myAppList);
+            applistname.addAll(MainActivity.myAppList);
             for (int i=0;i<hidelist.size();i++){
                 Iterator<AppInfoModel> iterator = applistitem.iterator();
                 while (iterator.hasNext()) {
@@ -1212,10 +1212,10 @@ public class GolobalSearchFragment extends Fragment {
      * branch, which resets the results, the action row and the recent searches.
      */
     void hideSearchVIew(){
-        if (HomeFragmentDragSearch.dragTopLayout!=null){
+        if (MainHomeSlidingPanel.search_drag_layout!=null){
             globalSearch.setText("");
             globalSearch.clearFocus();
-            HomeFragmentDragSearch.dragTopLayout.closeTopView(true);
+            MainHomeSlidingPanel.search_drag_layout.closeTopView(true);
         }
     }
 }

@@ -219,7 +219,9 @@ public class Calcy extends DialogFragment{
 
     @Override
     public void onResume(){
-        // Stretches the dialog window to fill the screen, anchored at the bottom.
+        // Stretches the dialog window to fill the screen, anchored at the bottom. Embedded in
+        // the utilities page (ArcUtilities) it has no dialog window.
+        if (getDialog() != null) {
         ViewGroup.LayoutParams a = getDialog().getWindow().getAttributes();
         a.width = WindowManager.LayoutParams.MATCH_PARENT;
         a.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -230,6 +232,7 @@ public class Calcy extends DialogFragment{
         // setNavigationBarColor exists only from API 21, so older devices keep their default bar.
         if (Build.VERSION.SDK_INT >= 21) {
             getDialog().getWindow().setNavigationBarColor(Color.parseColor("#000000"));
+        }
         }
         super.onResume();
     }

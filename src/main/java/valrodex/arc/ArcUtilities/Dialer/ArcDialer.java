@@ -29,7 +29,6 @@ import valrodex.arc.ArcCustom.ArcVoiceCommands;
 import valrodex.arc.ArcThemes.NewArcTheme;
 import valrodex.arc.IAP.ArcInAppPage;
 import valrodex.arc.MainActivity;
-import valrodex.arc.MainFragments.AllAppsFragment;
 import valrodex.arc.R;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
@@ -309,12 +308,12 @@ public class ArcDialer extends Fragment implements View.OnClickListener {
                         view.setScaleY(1);
                         try {
                             // Launch the first installed app named "Contacts" or "Contact"
-                            for (int i=0;i<AllAppsFragment.allappslist.size();i++){
-                                String app= AllAppsFragment.allappslist.get(i).appname;
+                            for (int i=0;i<MainActivity.myAppList.size();i++){
+                                String app= MainActivity.myAppList.get(i).appname;
                                 // Matching is case-insensitive and the first match wins. If no
                                 // installed app is named Contacts or Contact, nothing launches.
                                 if (app.equalsIgnoreCase("Contacts")||app.equalsIgnoreCase("Contact")){
-                                    ComponentName name=new ComponentName(AllAppsFragment.allappslist.get(i).pname,AllAppsFragment.allappslist.get(i).launch);
+                                    ComponentName name=new ComponentName(MainActivity.myAppList.get(i).pname,MainActivity.myAppList.get(i).launch);
                                     Intent i1 = new Intent(Intent.ACTION_MAIN);
                                     i1.addCategory(Intent.CATEGORY_LAUNCHER);
                                     // The app is started as a launcher would start it: in a new

@@ -30,9 +30,9 @@ import valrodex.arc.MainActivity;
 import valrodex.arc.R;
 import valrodex.arc.Settings.GetColors;
 
-import com.andrognito.patternlockview.PatternLockView;
-import com.andrognito.patternlockview.listener.PatternLockViewListener;
-import com.andrognito.patternlockview.utils.PatternLockUtils;
+import valrodex.arc.ArcCustom.PatternLock.PatternLockView;
+import valrodex.arc.ArcCustom.PatternLock.utils.PatternLockViewListener;
+import valrodex.arc.ArcCustom.PatternLock.utils.PatternLockUtils;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 import com.joanzapata.iconify.fonts.MaterialIcons;

@@ -194,8 +194,7 @@ public class MarketFragment extends Fragment {
             holder.freeOrPaidText.setTypeface(MainActivity.getColors.getTypeface(MainActivity.getColors.getFont()));
             themeSingleList.getTotalDownloads();
             holder.download_text.setText("");
-            // Glide.with(this fragment) ties the image load to the fragment's lifecycle.
-            Glide.with(MarketFragment.this).load(imgPath + (themeSingleList.getMainUrl())).into(holder.wallImg);
+            Glide.with(getActivity()).load(imgPath + (themeSingleList.getMainUrl())).into(holder.wallImg);
             holder.themeName.setText((themeSingleList.getTitle()));
             holder.themeName.setTypeface(MainActivity.getColors.getTypeface(MainActivity.getColors.getFont()));
             holder.freeOrPaidText.setText(themeSingleList.getSKU());

@@ -336,7 +336,7 @@ public class WallpaperList extends Fragment {
             holder.freeOrPaidText.setTypeface(NewArcTheme.getFont(getActivity()));
 
 
-            Glide.with(WallpaperList.this).load(imgPath + ws.getUrl()).into(holder.wallImg);
+            Glide.with(getActivity()).load(imgPath + ws.getUrl()).into(holder.wallImg);
             Log.e("Link", imgPath + ws.getUrl());
             final String finalFreePay = freePay;
             holder.singleList.setOnClickListener(new View.OnClickListener() {
