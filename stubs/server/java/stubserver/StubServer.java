@@ -82,6 +82,7 @@ public class StubServer {
     public static synchronized StubServer start() throws Exception {
         if (running == null) {
             StubServer server = new StubServer();
+            Backends.register(server);
             server.listen();
             running = server;
         }

@@ -3,12 +3,15 @@ package valrodex.arc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,8 +31,9 @@ import java.util.List;
  * Starts the program under Robolectric, the way the launcher starts it: the manifest's
  * MAIN/LAUNCHER activity (or -Dactivity=fully.qualified.Name), lets it run for -Dwait ms
  * (default 3000), optionally clicks the view whose id name -Dclick gives, follows the activities
- * it starts, and writes a screenshot of each to target/screenshots/<Activity>.png.
- * Run: mvn -q test -Dtest=StartApp [-Dactivity=...] [-Dclick=...] [-Dwait=...]
+ * it starts, and writes a screenshot of each to target/screenshots/<Activity>.png. The phone
+ * (Device) has a few apps installed; -Dreturning=true starts as after the first run.
+ * Run: mvn -q test -Dtest=StartApp [-Dactivity=...] [-Dclick=...] [-Dwait=...] [-Dreturning=true]
  * (Its name does not end in Test, so a plain mvn test leaves it out.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The phone: a few apps to launch; -Dreturning=true starts as after the first run.
+        Device.phone("com.example.mail", "com.example.camera", "com.example.music", "com.example.maps",
+                "com.example.clock", "com.example.notes");
+        if (Boolean.getBoolean("returning")) {
+            Device.pastFirstRun();
+        }
         Intent intent;
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
@@ -78,7 +90,16 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // A window that shows the wallpaper is drawn over it, as the phone's compositor does.
+        if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0) {
+            ShadowWallpaperManager wallpapers = Shadow.extract(WallpaperManager.getInstance(activity));
+            Bitmap wallpaper = wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM);
+            if (wallpaper != null) {
+                canvas.drawBitmap(wallpaper, null, new Rect(0, 0, w, h), null);
+            }
+        }
+        root.draw(canvas);
         File dir = new File("target/screenshots");
         dir.mkdirs();
         File file = new File(dir, activity.getClass().getSimpleName() + ".png");

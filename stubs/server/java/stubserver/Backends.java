@@ -1,0 +1,10 @@
+/*
+ * The back-end replacements that StubServer answers with, one line per host (see StubServer).
+ */
+package stubserver;
+
+class Backends {
+
+    static void register(StubServer server) {
+    }
+}
