@@ -48,6 +48,8 @@ public class StartApp {
         if (Boolean.getBoolean("returning")) {
             Device.pastFirstRun();
         }
+        // The back ends the code calls by URL answer from this machine.
+        stubserver.StubServer.start();
         Intent intent;
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
