@@ -407,6 +407,8 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
 
         setUpPager();
         checkViewPagerTransform(this);
+        // Once the pages have their views, the drawer, home and dock fill themselves.
+        new LoadShitUp(true).execute();
 
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{MESSAGE_HOME, MESSAGE_DOCK, MESSAGE_ALLAPPS,

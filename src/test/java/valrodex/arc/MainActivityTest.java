@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -24,6 +24,7 @@ import java.util.List;
 
 import valrodex.SplashActivity;
 import valrodex.arc.CustomLists.AppInfoModel;
+import valrodex.arc.MainFragments.AllAppsFragment;
 import valrodex.arc.MainFragments.ArcUtilitiesRedone;
 import valrodex.arc.MainFragments.MainHomeSlidingPanel;
 import valrodex.arc.Widgets.WidgetPage;
@@ -68,6 +69,17 @@ public class MainActivityTest {
         for (ResolveInfo info : MainActivity.allAppsList) packages.add(info.activityInfo.packageName);
         assertTrue(packages.containsAll(List.of("com.example.mail", "com.example.camera", "com.example.maps")));
         assertFalse(packages.contains("valrodex.arc"));
+    }
+
+    @Test
+    public void aHiddenAppStaysInTheListsButLeavesTheDrawer() {
+        new ArrayHelper(Device.context()).saveArray(MainActivity.hideAppsList,
+                new ArrayList<>(List.of("com.example.maps")));
+        Device.home();
+        // The hidden-apps screens list hidden apps from myAppList; the drawer leaves them out.
+        assertTrue(names(MainActivity.myAppList).contains("Maps"));
+        RecyclerView drawer = AllAppsFragment.getInstance().getView().findViewById(R.id.fast_scroller);
+        assertEquals(2, drawer.getAdapter().getItemCount());
     }
 
     @Test
