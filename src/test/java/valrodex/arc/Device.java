@@ -39,6 +39,9 @@ public class Device {
         // Frames follow the clock, as on a phone: an endless animation (the pulsing home circle,
         // a spinner) then runs frame by frame while the clock moves, instead of all at once.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // AsyncTasks do their background part at once, on the calling thread; their results
+        // still arrive through the main looper. Tests then see one order of events.
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;

@@ -79,7 +79,7 @@ public class MainActivityTest {
         // The hidden-apps screens list hidden apps from myAppList; the drawer leaves them out.
         assertTrue(names(MainActivity.myAppList).contains("Maps"));
         RecyclerView drawer = AllAppsFragment.getInstance().getView().findViewById(R.id.fast_scroller);
-        assertEquals(2, drawer.getAdapter().getItemCount());
+        assertTrue(Device.await(() -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() == 2));
     }
 
     @Test
