@@ -52,7 +52,7 @@ public class FingerPrintActivity extends AppCompatActivity {
         create_pattern = (TextView) findViewById(R.id.create_pattern);
         main_container = (LinearLayout) findViewById(R.id.main_container);
         create_pattern.setTypeface(NewArcTheme.getFont(context));
-        create_pattern.setText("Touch the fingerprint sensor");
+        create_pattern.setText(getString(R.string.touch_fingerprint_sensor));
 
         // The icon is a square of 25% of the width, 270 px on a 1080 px screen.
         fingerImage = new ImageView(context);
@@ -84,7 +84,7 @@ public class FingerPrintActivity extends AppCompatActivity {
                 YoYo.with(Techniques.Shake)
                         .duration(1000)
                         .playOn(fingerImage);
-                Constants.makeText(context, "Fingerprint not recognised");
+                Constants.makeText(context, getString(R.string.fingerprint_not_recognised));
             }
 
             @Override

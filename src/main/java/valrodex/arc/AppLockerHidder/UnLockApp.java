@@ -79,7 +79,7 @@ public class UnLockApp extends AppCompatActivity {
                     ArrayList<String> lockList = arrayHelper.getArray(Constants.LOCKED_APPS_LIST);
                     lockList.remove(pname);
                     arrayHelper.saveArray(Constants.LOCKED_APPS_LIST, lockList);
-                    Constants.makeText(context, appname + " Unlocked");
+                    Constants.makeText(context, getString(R.string.app_unlocked, appname));
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -104,7 +104,7 @@ public class LockedAppsAdapter extends RecyclerView.Adapter<LockedAppsAdapter.My
                         MainActivity.removeThisAppFromLock(settingsList.getPackName(), context);
                         lockedApps.remove(pos);
                         notifyItemRemoved(pos);
-                        Toast.makeText(context, settingsList.getWidgetName() + " Unlocked", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.app_unlocked, settingsList.getWidgetName()), Toast.LENGTH_SHORT).show();
                     }
                 }, 300);
             }
