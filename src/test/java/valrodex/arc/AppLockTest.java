@@ -46,11 +46,8 @@ import valrodex.arc.AppLockerHidder.UnLockApp;
 import valrodex.arc.ArcCustom.Constants;
 import valrodex.arc.ArcCustom.PatternLock.PatternLockView;
 import valrodex.arc.MainFragments.AppOptionsActivity;
-import valrodex.arc.MainFragments.MainHomeSlidingPanel;
 import valrodex.arc.Notification.NotificationListUpdate;
 import valrodex.arc.Notification.NotificationService;
-
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
@@ -113,13 +110,12 @@ public class AppLockTest {
         Device.idle(1500);
     }
 
-    /** The drawer's rows, filled again as after an install. */
+    /** The drawer's list, filled by the home activity's reload of the app lists (as after an install). */
     private static RecyclerView drawer(MainActivity home) {
         RecyclerView list = home.findViewById(R.id.fast_scroller);
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(MainActivity.MESSAGE_ALLAPPS));
-        Device.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        MainHomeSlidingPanel.slidingPaneLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        Device.idle(1000);
+        Device.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && labels(list).size() == list.getAdapter().getItemCount());
         return list;
     }
 
