@@ -276,16 +276,15 @@ public class AppLockTest {
         assertEquals("Mail", ((TextView) ((ViewGroup) vaultApp(vault)).getChildAt(1)).getText().toString());
     }
 
-    private static StatusBarNotification posted(NotificationService listener, String pack) {
+    private static int notificationId;
+
+    /** The system posts a notification of the package and tells the listener. */
+    private static void posted(NotificationService listener, String pack) {
         ShadowNotificationListenerService shadow = Shadow.extract(listener);
-        String key = shadow.addActiveNotification(pack, 1, new Notification());
+        String key = shadow.addActiveNotification(pack, ++notificationId, new Notification());
         for (StatusBarNotification sbn : listener.getActiveNotifications()) {
-            if (sbn.getKey().equals(key)) {
-                listener.onNotificationPosted(sbn);
-                return sbn;
-            }
+            if (sbn.getKey().equals(key)) listener.onNotificationPosted(sbn);
         }
-        return null;
     }
 
     private static List<String> shown(NotificationService listener) {
@@ -315,11 +314,14 @@ public class AppLockTest {
         assertEquals(List.of("com.example.camera"), shown(listener));
         assertEquals(List.of("com.example.camera"), NotificationListUpdate.getNotificationList());
 
-        // A hidden app's notifications go once the vault's blocking is on.
+        // A hidden app's notifications go once the vault's option turns blocking on.
         MainActivity.addAppToHiddenList("com.example.maps", listener);
         posted(listener, "com.example.maps");
         assertTrue(shown(listener).contains("com.example.maps"));
-        Constants.setBlockHiddenAppNotification(listener, true);
+        AppHideActivity vault = start(AppHideActivity.class, new Intent(listener, AppHideActivity.class));
+        vault.findViewById(R.id.option_button).performClick();
+        menu().getChildAt(1).performClick();
+        assertTrue(Constants.isBlockHiddenAppNotification(vault));
         posted(listener, "com.example.maps");
         assertEquals(List.of("com.example.camera", "com.example.maps"), shown(listener));
     }
