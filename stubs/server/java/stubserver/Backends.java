@@ -6,5 +6,6 @@ package stubserver;
 class Backends {
 
     static void register(StubServer server) {
+        server.handle("api.openweathermap.org", new WeatherBackend());
     }
 }

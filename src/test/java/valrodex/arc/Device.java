@@ -10,13 +10,23 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.UserHandle;
+import android.view.DragEvent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -120,5 +130,51 @@ public class Device {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Lets the clock run while the window is drawn frame by frame, as on a phone: a view that
+     * moves as it is drawn (the sliding panel settling) gets there. Robolectric lays out only.
+     */
+    public static void frames(android.app.Activity activity, long millis) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            idle(16);
+            root.draw(canvas);
+        }
+    }
+
+    /** The user paid: the billing stand-in owns the one-time product, and the program's check stores it. */
+    public static void paid() {
+        context().getSharedPreferences("billing_standin_purchases", Context.MODE_PRIVATE).edit()
+                .putBoolean("arc.adfree", true).commit();
+        Robolectric.buildActivity(valrodex.arc.Activity.CheckBillingActivity.class).setup();
+        idle(100);
+    }
+
+    /**
+     * Hands the view's drag listener an event as the system does while `dragged` (the local state
+     * that startDrag was given) is dragged: ACTION_DRAG_ENTERED, ACTION_DROP, ACTION_DRAG_ENDED...
+     */
+    public static void drag(View target, int action, View dragged) {
+        DragEvent event = DragEvent.obtain(action, 0, 0, 0, 0, 0, dragged, null, null, null, null, true);
+        ReflectionHelpers.callInstanceMethod(View.class, target, "callDragEventHandler",
+                ReflectionHelpers.ClassParameter.from(DragEvent.class, event));
+    }
+
+    /**
+     * Robolectric's LauncherApps has no launcher service behind it; this one starts the app's main
+     * activity as the phone does, so a launch through LaunchApp shows as a started intent. Tests
+     * that launch apps use @Config(shadows = Device.Launcher.class).
+     */
+    @Implements(LauncherApps.class)
+    public static class Launcher extends ShadowLauncherApps {
+        @Implementation
+        protected void startMainActivity(ComponentName component, UserHandle user, Rect sourceBounds, Bundle opts) {
+            context().startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 }

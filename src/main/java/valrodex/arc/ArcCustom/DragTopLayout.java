@@ -23,6 +23,16 @@ public class DragTopLayout extends FrameLayout {
     private float offset;
     private ValueAnimator animator;
     private final int touchSlop;
+    private PanelListener listener;
+
+    /** Hears the top view come open or go closed. */
+    public interface PanelListener {
+        void onPanelStateChanged(boolean open);
+    }
+
+    public void setPanelListener(PanelListener listener) {
+        this.listener = listener;
+    }
 
     public DragTopLayout(Context context) {
         super(context);
@@ -53,13 +63,21 @@ public class DragTopLayout extends FrameLayout {
     }
 
     public void openTopView(boolean anim) {
+        boolean changed = !open;
         open = true;
+        if (changed && listener != null) {
+            listener.onPanelStateChanged(true);
+        }
         topView.setVisibility(VISIBLE);
         moveTo(topView.getHeight(), anim);
     }
 
     public void closeTopView(boolean anim) {
+        boolean changed = open;
         open = false;
+        if (changed && listener != null) {
+            listener.onPanelStateChanged(false);
+        }
         moveTo(0, anim);
     }
 

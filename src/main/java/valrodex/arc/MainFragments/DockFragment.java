@@ -168,7 +168,9 @@ public class DockFragment extends Fragment implements View.OnDragListener {
                 }
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
-                dragged.post(new Runnable() {
+                // Posted on this view: a dragged item that was dropped away is detached by now
+                // and would never run it.
+                v.post(new Runnable() {
                     @Override
                     public void run() {
                         HomeCircle.removeRemover();

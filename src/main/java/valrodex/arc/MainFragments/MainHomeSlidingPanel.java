@@ -84,6 +84,27 @@ public class MainHomeSlidingPanel extends Fragment {
         View searchContainer = view.findViewById(R.id.search_container);
         searchContainer.getLayoutParams().height = MainActivity.h * 80 / 100;
 
+        // Each time the search comes down it reads the app list again and shows the recent
+        // searches; going up it drops them, so the next time shows them fresh.
+        search_drag_layout.setPanelListener(new DragTopLayout.PanelListener() {
+            @Override
+            public void onPanelStateChanged(boolean open) {
+                GlobalSearchFragment search = GlobalSearchFragment.getInstance();
+                if (search == null || !search.isAdded()) {
+                    return;
+                }
+                if (open) {
+                    search.loadGlobalSearch();
+                    search.showRecentSearchFrag();
+                } else {
+                    Fragment recent = search.getChildFragmentManager().findFragmentByTag("recentfrag");
+                    if (recent != null) {
+                        search.getChildFragmentManager().beginTransaction().remove(recent).commitAllowingStateLoss();
+                    }
+                }
+            }
+        });
+
         slidingPaneLayout.setShadowHeight(0);
         allAppsContainer.setAlpha(0f);
         // The dock fades out as the drawer slides in over the screen, and back in as it closes.
