@@ -558,7 +558,7 @@ public class HomeCircle extends Fragment implements View.OnDragListener {
         }
         if (uninstall) {
             targets.addView(dropTarget(context, UNINSTALL_TARGET, new IconDrawable(context, FontAwesomeIcons.fa_trash)
-                    .color(Color.parseColor("#fbfbfb")), null));
+                    .color(Color.parseColor("#fbfbfb")), context.getString(R.string.uninstall_text)));
         }
         lay.addView(targets);
         lay.setBackgroundColor(Color.parseColor("#99000000"));

@@ -376,6 +376,7 @@ public class RamCleanFragment extends AppCompatActivity{
             IconDrawable app_icon = new IconDrawable(RamCleanFragment.this, IoniconsIcons.ion_android_close)
                     .color(Color.parseColor("#fbfbfb"));
             closeButton.setImageDrawable(app_icon);
+            memoryText.setText(getString(R.string.memory_freed, disp));
             memoryText.setPadding(w* 2/100,0,0,w*2/100);
             memoryText.setShadowLayer(1, 1, 1, Color.parseColor("#333333"));
             phoneOptiText.setShadowLayer(1, 1, 1, Color.parseColor("#333333"));
