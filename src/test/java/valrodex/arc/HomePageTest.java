@@ -1,8 +1,8 @@
 package valrodex.arc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +91,9 @@ public class HomePageTest {
 
     @Test
     public void homeShowsTheSavedAppsOnTheCircleAndLaunchesThem() {
-        save("homeappskey", MAIL, "com.example.camera//com.example.camera.Main");
+        save("homeappskey", MAIL, "com.example.camera//com.example.camera.Main", MAPS);
+        // A hidden app stays off the circle.
+        save(MainActivity.hideAppsList, "com.example.maps");
         home = Device.home().get();
 
         assertEquals(2, ring().getChildCount());
@@ -107,15 +109,14 @@ public class HomePageTest {
         AppCompatActivity menu = Robolectric.buildActivity(HomePageCustom.class, menuIntent).setup().get();
         // The first tile, "Add apps", opens the app picker; a row is picked and Back adds it.
         ((ViewGroup) menu.findViewById(R.id.arc_layout)).getChildAt(0).performClick();
-        Device.idle(100);
+        Device.frames(menu, 300);
         DialogAllApps picker = (DialogAllApps) menu.getSupportFragmentManager().findFragmentByTag("dialogAllApps");
         RecyclerView rows = picker.getView().findViewById(R.id.fast_scroller);
-        rows.measure(1000, 1000);
-        rows.layout(0, 0, 1000, 1000);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.singlelist).performClick();
-        Device.idle(100);
+        Device.frames(menu, 300);
         picker.getDialog().onBackPressed();
-        Device.idle(400);
+        Device.frames(menu, 500);
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
 
         assertEquals(List.of(MAIL), new ArrayHelper(home).getArray("homeappskey"));
         assertEquals(1, ring().getChildCount());
@@ -157,8 +158,7 @@ public class HomePageTest {
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(MainActivity.MESSAGE_ALLAPPS));
         RecyclerView drawer = AllAppsFragment.getInstance().getView().findViewById(R.id.fast_scroller);
         assertTrue(Device.await(() -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() == 3));
-        drawer.measure(1000, 1000);
-        drawer.layout(0, 0, 1000, 1000);
+        Device.frames(home, 300);
         View maps = drawer.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.singlelist);
         maps.performLongClick();
         Device.drag(HomeCircle.circleLayout, DragEvent.ACTION_DROP, maps);
@@ -191,6 +191,16 @@ public class HomePageTest {
         assertEquals(2, dock.getChildCount());
         dock.getChildAt(1).performClick();
         assertEquals("com.example.mail", launched(started()));
+
+        // An app dragged off the circle onto the dock moves there.
+        save("homeappskey", "com.example.camera//com.example.camera.Main");
+        HomeCircle.getInstance().settingViews();
+        Device.idle(100);
+        View camera = ring().getChildAt(0);
+        camera.performLongClick();
+        Device.drag(home.findViewById(R.id.dock_container).findViewById(R.id.mainLay), DragEvent.ACTION_DROP, camera);
+        assertEquals(List.of(), new ArrayHelper(home).getArray("homeappskey"));
+        assertEquals(3, dock.getChildCount());
     }
 
     @Test
@@ -236,6 +246,15 @@ public class HomePageTest {
         // The drag goes on as a drawer drag of the same app on the next page.
         assertEquals("allapps", mail.getTag());
         assertEquals(MAIL, AllAppsFragment.packagenamefromallapps);
+
+        // A drawer drag that leaves the strip within half a second stays on the page.
+        Device.drag(strip, DragEvent.ACTION_DRAG_EXITED, mail);
+        MainActivity.viewPager.setCurrentItem(page);
+        Device.drag(strip, DragEvent.ACTION_DRAG_ENTERED, mail);
+        Device.idle(200);
+        Device.drag(strip, DragEvent.ACTION_DRAG_EXITED, mail);
+        Device.idle(600);
+        assertEquals(page, MainActivity.viewPager.getCurrentItem());
     }
 
     @Test
@@ -244,5 +263,9 @@ public class HomePageTest {
         touch(160, 220, 260, 300, 340, 380, 420);
         Device.idle(500);
         assertNotNull(GlobalSearchFragment.getInstance().getChildFragmentManager().findFragmentByTag("recentfrag"));
+        // Closed (as a search result does), it drops them until it comes down again.
+        MainHomeSlidingPanel.search_drag_layout.closeTopView(true);
+        Device.idle(100);
+        assertNull(GlobalSearchFragment.getInstance().getChildFragmentManager().findFragmentByTag("recentfrag"));
     }
 }

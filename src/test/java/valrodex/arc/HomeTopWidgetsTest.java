@@ -20,7 +20,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -203,5 +202,14 @@ public class HomeTopWidgetsTest {
         assertEquals("13°C", degree.getText().toString());
         assertEquals("Light rain", ((TextView) HomeFragmentDragSearch.top_widgetlays.findViewById(R.id.weather_text)).getText().toString());
         assertEquals("London", ((TextView) HomeFragmentDragSearch.top_widgetlays.findViewById(R.id.cityName)).getText().toString());
+
+        // A tap asks again; a city the service doesn't know leaves the last weather shown.
+        Device.prefs().edit().putString(MainActivity.WEATHERCITY, "Atlantis").commit();
+        HomeFragmentDragSearch.top_widgetlays.findViewById(R.id.mainLay).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            Device.idle(50);
+        }
+        assertEquals("13°C", degree.getText().toString());
     }
 }
