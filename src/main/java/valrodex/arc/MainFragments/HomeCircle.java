@@ -515,7 +515,9 @@ public class HomeCircle extends Fragment implements View.OnDragListener {
                 }
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
-                dragged.post(new Runnable() {
+                // Posted on this view: a dragged item that was dropped away is detached by now
+                // and would never run it.
+                v.post(new Runnable() {
                     @Override
                     public void run() {
                         removeRemover();
@@ -556,7 +558,7 @@ public class HomeCircle extends Fragment implements View.OnDragListener {
         }
         if (uninstall) {
             targets.addView(dropTarget(context, UNINSTALL_TARGET, new IconDrawable(context, FontAwesomeIcons.fa_trash)
-                    .color(Color.parseColor("#fbfbfb")), null));
+                    .color(Color.parseColor("#fbfbfb")), context.getString(R.string.uninstall_text)));
         }
         lay.addView(targets);
         lay.setBackgroundColor(Color.parseColor("#99000000"));
