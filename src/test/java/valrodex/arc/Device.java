@@ -169,8 +169,8 @@ public class Device {
 
     /**
      * Robolectric's LauncherApps has no launcher service behind it; this one starts the app's main
-     * activity as the phone does, so a launch through LaunchApp shows as a started intent. Tests
-     * that launch apps use @Config(shadows = Device.Launcher.class).
+     * activity as the phone does, so a launch through LaunchApp shows as a started intent.
+     * robolectric.properties names it for every test and the StartApp run.
      */
     @Implements(LauncherApps.class)
     public static class Launcher extends ShadowLauncherApps {

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ import valrodex.arc.MainFragments.MainHomeSlidingPanel;
 import valrodex.arc.search.GlobalSearchFragment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Device.Launcher.class)
 public class HomePageTest {
 
     private static final String MAIL = "com.example.mail//com.example.mail.Main";
