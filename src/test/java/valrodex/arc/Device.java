@@ -92,6 +92,17 @@ public class Device {
                 .commit();
     }
 
+    /**
+     * Paid, as after a purchase: the billing stand-in owns "arc.adfree" and the billing check that
+     * the home activity starts stores the paid flag.
+     */
+    public static void paid() {
+        context().getSharedPreferences("billing_standin_purchases", Context.MODE_PRIVATE)
+                .edit().putBoolean("arc.adfree", true).commit();
+        Robolectric.buildActivity(valrodex.arc.Activity.CheckBillingActivity.class).setup();
+        idle(100);
+    }
+
     /** Starts the home activity and lets it settle. */
     public static ActivityController<MainActivity> home() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
