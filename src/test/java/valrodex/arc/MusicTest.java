@@ -1,14 +1,15 @@
 package valrodex.arc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -26,7 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +55,7 @@ import valrodex.arc.Observer.AudioObserverService;
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
     private final Context context = Device.context();
+    private final Application app = (Application) Device.context();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
@@ -147,18 +149,14 @@ public class MusicTest {
         player("com.example.player", "Player");
         Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(context, MyNotificationService.class).flattenToString());
-        MainActivity activity = Device.home().get();
         Device.paid();
-        MainActivity.viewPager.setCurrentItem(2);
-        Device.idle(500);
-        ArcUtilitiesRedone.musicButton.performClick();
-        Device.idle(500);
+        MainActivity activity = openChooser();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((View) withText(dialog.getWindow().getDecorView(), "Player").getParent()).performClick();
-        assertTrue(Device.await(() -> ArcUtilitiesRedone.getInstance().getChildFragmentManager()
-                .findFragmentByTag(MainActivity.MUSIC_TAG) != null));
+        FragmentManager tabs = ArcUtilitiesRedone.getInstance().getChildFragmentManager();
+        assertTrue(Device.await(() -> tabs.findFragmentByTag(MainActivity.MUSIC_TAG) != null));
         assertEquals("com.example.player", Constants.getSelectedMusicPlayer(context));
-        View view = ArcUtilitiesRedone.getInstance().getChildFragmentManager().findFragmentByTag(MainActivity.MUSIC_TAG).getView();
+        View view = tabs.findFragmentByTag(MainActivity.MUSIC_TAG).getView();
         assertEquals(View.GONE, view.findViewById(R.id.permission_req).getVisibility());
 
         // The player's media session posts its notification; the listener passes the track on.
@@ -191,7 +189,7 @@ public class MusicTest {
 
     @Test
     public void builtInPlayerListsPlaysPausesAndSkipsFromItsNotification() throws Exception {
-        shadowOf(activityApp()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = Device.home().get();
         ArcMusic2 music = new ArcMusic2();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, music).commitNow();
@@ -206,9 +204,9 @@ public class MusicTest {
 
         // Tapping Bravo starts the song service, which the system then runs.
         list.getChildAt(1).performClick();
-        Intent start = shadowOf(activityApp()).getNextStartedService();
+        Intent start = shadowOf(app).getNextStartedService();
         while (!SongService.class.getName().equals(start.getComponent().getClassName())) {
-            start = shadowOf(activityApp()).getNextStartedService();
+            start = shadowOf(app).getNextStartedService();
         }
         SongService service = Robolectric.buildService(SongService.class, start).create().startCommand(0, 1).get();
         Device.idle(100);
@@ -223,26 +221,31 @@ public class MusicTest {
         assertTrue(Device.await(() -> view.findViewById(R.id.playButton).getVisibility() == View.VISIBLE));
 
         // The notification's Next button goes through the receiver to the next song.
-        Notification shown = shadowOf(service).getLastForegroundNotification();
-        for (Notification.Action action : shown.actions) {
-            if ("Next".contentEquals(action.title)) action.actionIntent.send();
-        }
+        notificationButton(service, R.string.music_next).send();
         Device.idle(100);
         assertEquals(DataSource.toDataSource("/sdcard/Music/Charlie.mp3"), mp.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, mp.getState());
         assertEquals("Charlie Cee-Album", ((TextView) view.findViewById(R.id.bottomTitle)).getText().toString());
+
+        // Its Close button goes through the other receiver, which stops the service.
+        notificationButton(service, R.string.music_close).send();
+        Device.idle(100);
+        assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
-    private static android.app.Application activityApp() {
-        return (android.app.Application) Device.context();
+    private PendingIntent notificationButton(SongService service, int title) {
+        for (Notification.Action action : shadowOf(service).getLastForegroundNotification().actions) {
+            if (context.getString(title).contentEquals(action.title)) return action.actionIntent;
+        }
+        return null;
     }
 
     @Test
     public void songAddedToTheMediaStoreIsBroadcastByTheObserverService() {
         Device.home();
-        Intent start = shadowOf(activityApp()).getNextStartedService();
+        Intent start = shadowOf(app).getNextStartedService();
         while (!AudioObserverService.class.getName().equals(start.getComponent().getClassName())) {
-            start = shadowOf(activityApp()).getNextStartedService();
+            start = shadowOf(app).getNextStartedService();
         }
         Robolectric.buildService(AudioObserverService.class, start).create().startCommand(0, 1);
         List<Intent> heard = new ArrayList<>();

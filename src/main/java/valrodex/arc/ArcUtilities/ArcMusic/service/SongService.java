@@ -163,14 +163,14 @@ public class SongService extends Service {
                 .setOnlyAlertOnce(true)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setDeleteIntent(pendingIntent(NotificationBroadcastMusicPlayer.class, NOTIFY_DELETE))
-                .addAction(R.drawable.music_previous, "Previous", pendingIntent(NotificationBroadcast.class, NOTIFY_PREVIOUS));
+                .addAction(R.drawable.music_previous, getString(R.string.music_previous), pendingIntent(NotificationBroadcast.class, NOTIFY_PREVIOUS));
         if (PlayerConstants.SONG_PAUSED) {
-            builder.addAction(R.drawable.music_play, "Play", pendingIntent(NotificationBroadcast.class, NOTIFY_PLAY));
+            builder.addAction(R.drawable.music_play, getString(R.string.music_play), pendingIntent(NotificationBroadcast.class, NOTIFY_PLAY));
         } else {
-            builder.addAction(R.drawable.pause, "Pause", pendingIntent(NotificationBroadcast.class, NOTIFY_PAUSE));
+            builder.addAction(R.drawable.pause, getString(R.string.music_pause), pendingIntent(NotificationBroadcast.class, NOTIFY_PAUSE));
         }
-        builder.addAction(R.drawable.music_next, "Next", pendingIntent(NotificationBroadcast.class, NOTIFY_NEXT))
-                .addAction(R.drawable.ui_close, "Close", pendingIntent(NotificationBroadcastMusicPlayer.class, NOTIFY_DELETE));
+        builder.addAction(R.drawable.music_next, getString(R.string.music_next), pendingIntent(NotificationBroadcast.class, NOTIFY_NEXT))
+                .addAction(R.drawable.ui_close, getString(R.string.music_close), pendingIntent(NotificationBroadcastMusicPlayer.class, NOTIFY_DELETE));
         startForeground(NOTIFICATION_ID, builder.build());
         // A paused song's notification may be swiped away.
         if (PlayerConstants.SONG_PAUSED) {
