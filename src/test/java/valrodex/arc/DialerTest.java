@@ -17,6 +17,7 @@ import android.telecom.TelecomManager;
 import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,7 @@ import java.util.List;
 import valrodex.arc.Activity.BillingActivity;
 import valrodex.arc.ArcUtilities.ArcUtilities;
 import valrodex.arc.ArcUtilities.Dialer.DialerRecentFragment;
+import valrodex.arc.ArcUtilities.Dialer.FavoriteContacts;
 import valrodex.arc.ArcUtilities.DialerActivity;
 import valrodex.arc.IAP.ArcInAppPage;
 
@@ -182,6 +185,24 @@ public class DialerTest {
         banner.performClick();
         assertEquals(BillingActivity.class.getName(), shadowOf(dialer).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dialer.isFinishing());
+    }
+
+    @Test
+    public void olderFavouritesGridCallsTheChosenNumber() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        MainActivity home = Device.home().get();
+        FavoriteContacts favourites = new FavoriteContacts();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, favourites).commitNow();
+        Device.idle(100);
+        GridView grid = favourites.getView().findViewById(R.id.list);
+        assertEquals(1, grid.getCount());
+        assertEquals("Alice", ((TextView) grid.getChildAt(0).findViewById(R.id.person_name)).getText().toString());
+
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550101", call.getDataString());
     }
 
     /** The older utilities page with the dialer and calculator cards (nothing opens it). */
