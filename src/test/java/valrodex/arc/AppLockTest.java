@@ -197,7 +197,7 @@ public class AppLockTest {
         assertFalse(Constants.isThisAppLocked(MAIL, screen));
         assertEquals("Mail Unlocked", ShadowToast.getTextOfLatestToast());
         // No check any more: the drawer starts Mail itself (through LauncherApps).
-        assertNull(tapMailInDrawer());
+        assertEquals("com.example.mail.Main", tapMailInDrawer().getComponent().getClassName());
     }
 
     /** Drags the drawer's left edge strip past the middle of the screen. */

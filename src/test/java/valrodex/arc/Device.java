@@ -160,14 +160,6 @@ public class Device {
         }
     }
 
-    /** The user paid: the billing stand-in owns the one-time product, and the program's check stores it. */
-    public static void paid() {
-        context().getSharedPreferences("billing_standin_purchases", Context.MODE_PRIVATE).edit()
-                .putBoolean("arc.adfree", true).commit();
-        Robolectric.buildActivity(valrodex.arc.Activity.CheckBillingActivity.class).setup();
-        idle(100);
-    }
-
     /**
      * Hands the view's drag listener an event as the system does while `dragged` (the local state
      * that startDrag was given) is dragged: ACTION_DRAG_ENTERED, ACTION_DROP, ACTION_DRAG_ENDED...
