@@ -6,5 +6,9 @@ package stubserver;
 class Backends {
 
     static void register(StubServer server) {
+        server.handle("arc-themes.example", new ThemeStore("arc-themes.example"));
+        server.handle("themes.example", new ThemeStore("themes.example"));
+        server.handle("themeserver.example", new ThemeStore("themeserver.example"));
+        server.handle("themes-backend.example", new LiveThemes());
     }
 }

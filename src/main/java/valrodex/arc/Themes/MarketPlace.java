@@ -110,7 +110,7 @@ public class MarketPlace extends AppCompatActivity {
         noteText.setVisibility(View.GONE);
         liveText = findViewById(R.id.live_themes_text);
         liveText.setTypeface(NewArcTheme.getFont(this));
-        liveText.setText("Live themes");
+        liveText.setText(R.string.live_themes_text);
         liveText.setPadding(w * 4 / 100, w * 2 / 100, 0, w * 2 / 100);
         liveText.setVisibility(View.GONE);
 
