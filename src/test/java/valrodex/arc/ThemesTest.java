@@ -120,7 +120,8 @@ public class ThemesTest {
 
         assertEquals(69, themeDir("Ocean").list().length - 1);
         assertEquals("#1E88E5", primary());
-        assertTrue(shadowOf(NewArcTheme.getFont(single)).getFontDescription().getFamilyName().endsWith("Ocean/font.ttf"));
+        // The theme's font.ttf, not the asset font zek.ttf that stands in without a theme font.
+        assertEquals("font.ttf", shadowOf(NewArcTheme.getFont(single)).getFontDescription().getFamilyName());
         Device.home();
         BitmapDrawable dialer = (BitmapDrawable) ((ImageView) HomeCircle.dialerImage).getDrawable();
         assertTrue(shadowOf(dialer.getBitmap()).getCreatedFromPath().endsWith("Ocean/home_dialer.png"));
@@ -167,9 +168,8 @@ public class ThemesTest {
         Intent fromThemeApp = new Intent().setComponent(new ComponentName(Device.context(), NewThemeActivity.class))
                 .putExtra("theme", violet);
         Robolectric.buildActivity(NewThemeActivity.class, fromThemeApp).setup();
-        Device.idle(2500);
 
-        assertEquals(violet, MainActivity.getSelectedIconPack(Device.context()));
+        assertTrue(Device.await(() -> MainActivity.getSelectedIconPack(Device.context()).equals(violet)));
         assertEquals("#5E35B1", primary());
         assertEquals("#B39DDB", new GetColors().getSecondaryColor(Device.context()));
     }
