@@ -11,6 +11,10 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.Map;
 
 import valrodex.arc.Activity.BillingActivity;
@@ -209,5 +215,13 @@ public class ThemesTest {
                 chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
         assertEquals("file://" + video.getPath(), Constants.getGifPath(preview));
         assertEquals("#00897B", primary());
+
+        // The system's wallpaper host then shows the service's engine, which plays that video.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(preview, Uri.parse(Constants.getGifPath(preview))),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        WallpaperService.Engine engine = Robolectric.buildService(LiveWallService.class).create().get().onCreateEngine();
+        engine.onSurfaceCreated((SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> null));
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(engine, "mediaPlayer")).isPlaying());
     }
 }
