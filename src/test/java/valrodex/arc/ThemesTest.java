@@ -38,10 +38,12 @@ import java.util.Map;
 import valrodex.arc.Activity.BillingActivity;
 import valrodex.arc.ArcCustom.Constants;
 import valrodex.arc.ArcSettingRe.MainSettingsActivity;
+import valrodex.arc.ArcThemes.ArcThemes;
 import valrodex.arc.ArcThemes.NewArcTheme;
 import valrodex.arc.ArcThemes.NewThemeActivity;
 import valrodex.arc.MainFragments.HomeCircle;
 import valrodex.arc.Settings.GetColors;
+import valrodex.arc.Settings.ThemeAndWallpaper.ThemeWallpaperActivity;
 import valrodex.arc.Themes.MarketPlace;
 import valrodex.arc.Themes.MarketPlaceSingle;
 import valrodex.arc.livethemes.LiveFullActivity;
@@ -163,21 +165,46 @@ public class ThemesTest {
         assertEquals("#0ea3ed", primary());
     }
 
+    private static final String VIOLET = "com.example.arctheme.valrodex.violet";
+
+    /** A theme app: its colours as strings, the program's back.png as its wallpaper. */
+    private static void installThemeApp() {
+        ThemePack.install(VIOLET, "Violet", "com.arc.launcher.themes",
+                Map.of("mail_icon", R.drawable.ic_pro, NewThemeActivity.RES_WALLPAPER, R.drawable.back,
+                        ArcThemes.RES_WALLPAPER, R.drawable.back),
+                Map.of("app_name", "Violet", "primarycolor", "#5E35B1", "secondrycolor", "#B39DDB", "pulsatorcolor", "#7E57C2"));
+    }
+
     @Test
     public void aThemeAppsIntentAppliesThatTheme() {
-        String violet = "com.example.arctheme.valrodex.violet";
-        ThemePack.install(violet, "Violet", "com.arc.launcher.themes",
-                Map.of("mail_icon", R.drawable.ic_pro, NewThemeActivity.RES_WALLPAPER, R.drawable.back),
-                Map.of("app_name", "Violet", "primarycolor", "#5E35B1", "secondrycolor", "#B39DDB", "pulsatorcolor", "#7E57C2"));
+        installThemeApp();
         Device.home();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent fromThemeApp = new Intent().setComponent(new ComponentName(Device.context(), NewThemeActivity.class))
-                .putExtra("theme", violet);
+                .putExtra("theme", VIOLET);
         Robolectric.buildActivity(NewThemeActivity.class, fromThemeApp).setup();
 
-        assertTrue(Device.await(() -> MainActivity.getSelectedIconPack(Device.context()).equals(violet)));
+        assertTrue(Device.await(() -> MainActivity.getSelectedIconPack(Device.context()).equals(VIOLET)));
         assertEquals("#5E35B1", primary());
         assertEquals("#B39DDB", new GetColors().getSecondaryColor(Device.context()));
+    }
+
+    @Test
+    public void installedThemeAppsAreListedAndOneApplies() {
+        installThemeApp();
+        Device.home();
+        ThemeWallpaperActivity screen = Robolectric.buildActivity(ThemeWallpaperActivity.class,
+                new Intent().putExtra("GoTo", 1)).setup().get();
+        Device.idle(500);
+        RecyclerView installed = screen.findViewById(R.id.installed_recyler);
+        assertEquals("Violet", text(card(installed, 1), R.id.themeName));
+        card(installed, 1).findViewById(R.id.singlelist).performClick();
+        Device.idle(2500);
+
+        assertEquals(VIOLET, ArcThemes.getSelectedThemePackage());
+        assertEquals("#5E35B1", primary());
+        assertNotNull(shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
