@@ -7,5 +7,9 @@ class Backends {
 
     static void register(StubServer server) {
         server.handle("api.openweathermap.org", new WeatherBackend());
+        server.handle("arc-themes.example", new ThemeStore("arc-themes.example"));
+        server.handle("themes.example", new ThemeStore("themes.example"));
+        server.handle("themeserver.example", new ThemeStore("themeserver.example"));
+        server.handle("themes-backend.example", new LiveThemes());
     }
 }
