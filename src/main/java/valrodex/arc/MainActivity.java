@@ -390,6 +390,11 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         if (!sharedPreferences.contains(NOTI_COLOR)) {
             editor.putString(NOTI_COLOR, "#E53935").commit();
         }
+        // The pages as the pager lays them out by default: the widget page settings bind a
+        // missing value as switched off.
+        if (!sharedPreferences.contains(SWITCH_PAGE_PREF)) editor.putString(SWITCH_PAGE_PREF, "seedha").commit();
+        if (!sharedPreferences.contains(WIDGETPAGE)) editor.putString(WIDGETPAGE, "on").commit();
+        if (!sharedPreferences.contains(ARCWIDGETPAGE)) editor.putString(ARCWIDGETPAGE, "on").commit();
         Constants.changeLanguage(this);
 
         billingProcessor = new BillingProcessor(this, "YOUR_LICENSE_KEY", this);
@@ -523,23 +528,55 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(@NonNull View page, float position) {
+                // The names are those ChooseAnimation lists and stores; "" and DefaultTransformer
+                // leave the plain slide.
                 float offset = Math.abs(position);
+                float width = page.getWidth(), height = page.getHeight();
                 page.setAlpha(1f);
                 page.setScaleX(1f);
                 page.setScaleY(1f);
+                page.setRotation(0f);
                 page.setRotationY(0f);
-                if (animation.equalsIgnoreCase("1")) {
-                    // fade
+                page.setPivotX(width / 2);
+                page.setPivotY(height / 2);
+                float scale = 1f;
+                if (animation.equalsIgnoreCase("AccordionTransformer")) {
+                    page.setPivotX(position < 0 ? 0 : width);
+                    page.setScaleX(Math.max(0f, 1f - offset));
+                } else if (animation.equalsIgnoreCase("BackgroundToForegroundTransformer")) {
+                    scale = position < 0 ? 1f : Math.max(0.5f, 1f - position / 2);
+                } else if (animation.equalsIgnoreCase("ForegroundToBackgroundTransformer")) {
+                    scale = position > 0 ? 1f : Math.max(0.5f, 1f - offset / 2);
+                } else if (animation.equalsIgnoreCase("CubeInTransformer")) {
+                    page.setPivotX(position > 0 ? 0 : width);
+                    page.setRotationY(-90f * position);
+                } else if (animation.equalsIgnoreCase("CubeOutTransformer")) {
+                    page.setPivotX(position < 0 ? width : 0);
+                    page.setRotationY(90f * position);
+                } else if (animation.equalsIgnoreCase("RotateDownTransformer")) {
+                    page.setPivotY(height);
+                    page.setRotation(-15f * position);
+                } else if (animation.equalsIgnoreCase("RotateUpTransformer")) {
+                    page.setPivotY(0);
+                    page.setRotation(15f * position);
+                } else if (animation.equalsIgnoreCase("ScaleInOutTransformer")) {
+                    page.setPivotX(position < 0 ? 0 : width);
+                    scale = Math.max(0f, 1f - offset);
+                } else if (animation.equalsIgnoreCase("TabletTransformer")) {
+                    page.setRotationY(-30f * position);
+                } else if (animation.equalsIgnoreCase("ZoomInTransformer")) {
+                    scale = Math.max(0f, 1f - offset);
+                    page.setAlpha(scale);
+                } else if (animation.equalsIgnoreCase("ZoomOutSlideTransformer")) {
+                    scale = Math.max(0.85f, 1f - offset);
+                    page.setAlpha(0.5f + (scale - 0.85f) / 0.15f * 0.5f);
+                } else if (animation.equalsIgnoreCase("ZoomOutTransformer")) {
+                    scale = 1f + offset;
                     page.setAlpha(Math.max(0f, 1f - offset));
-                } else if (animation.equalsIgnoreCase("2")) {
-                    // zoom out
-                    float scale = Math.max(0.8f, 1f - offset * 0.2f);
+                }
+                if (scale != 1f) {
                     page.setScaleX(scale);
                     page.setScaleY(scale);
-                } else if (animation.equalsIgnoreCase("3")) {
-                    // cube
-                    page.setPivotX(position < 0 ? page.getWidth() : 0);
-                    page.setRotationY(-30f * position);
                 }
             }
         });

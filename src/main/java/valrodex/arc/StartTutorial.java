@@ -9,7 +9,6 @@ import valrodex.arc.MainFragments.HomeCircle;
 import valrodex.arc.MainFragments.HomeFragmentDragSearch;
 import valrodex.arc.MainFragments.MainHomeSlidingPanel;
 import valrodex.arc.Widgets.WidgetPage;
-import valrodex.arc.search.GolobalSearchFragment;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -159,8 +158,9 @@ public class StartTutorial {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if(GolobalSearchFragment.searchIcon !=null){
-                                    searchApps(context, GolobalSearchFragment.searchIcon);
+                                View searchIcon = MainHomeSlidingPanel.search_drag_layout == null ? null : MainHomeSlidingPanel.search_drag_layout.findViewById(R.id.searchIcon);
+                                if(searchIcon !=null){
+                                    searchApps(context, searchIcon);
                                 }
                             }
                         }, 500);

@@ -69,14 +69,14 @@ public class StartApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+            run(wait);
             screenshot(activity);
             if (!click.isEmpty()) {
                 int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
                 View view = id == 0 ? null : activity.findViewById(id);
                 if (view != null) {
                     view.performClick();
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+                    run(wait);
                     click = "";
                 }
             }
@@ -85,6 +85,16 @@ public class StartApp {
                 System.out.println("started (outside the program): " + intent);
                 intent = null;
             }
+        }
+    }
+
+    /**
+     * Lets the program run for the given time in steps of 100 ms: a view added during one long
+     * idleFor (the guided tour's overlay) would only be laid out by a frame after its end.
+     */
+    private static void run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

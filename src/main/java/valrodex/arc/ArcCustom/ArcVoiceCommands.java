@@ -1,11 +1,12 @@
 /*
  * Plays short sound resources through one shared static MediaPlayer, and only when the VOICE_PREF
- * preference holds a non-empty string.
+ * preference holds a non-empty string; and the click sound of taps, when SOUND_PREF is "on".
  */
 package valrodex.arc.ArcCustom;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import valrodex.arc.MainActivity;
@@ -36,6 +37,16 @@ public class ArcVoiceCommands {
         }
     }
 
+    /**
+     * The tap sound of the launcher's buttons and rows, when the click-sound switch of the general
+     * settings has stored "on" under SOUND_PREF (GlobalSetting commits it before calling this).
+     * The platform's key click is played at the default volume.
+     */
     public static void playSoundOnClick(final Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        if (sharedPreferences.getString(MainActivity.SOUND_PREF, "").equalsIgnoreCase("on")) {
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, -1);
+        }
     }
 }

@@ -381,8 +381,8 @@ public class Constants {
         preferences.edit().putInt(RATE_DIALOG_COUNT, 0).apply();
         new AlertDialog.Builder(context)
                 .setTitle(R.string.enjoy_arc_launcher)
-                .setMessage("Please rate Arc Launcher on the Play Store.")
-                .setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+                .setMessage(R.string.rate_message)
+                .setPositiveButton(R.string.rate_text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         preferences.edit().putInt(RATE_DIALOG_COUNT, -1).apply();
@@ -525,7 +525,7 @@ public class Constants {
     /** Asks the user to turn on Arc's accessibility service, which locks the screen. */
     public static void showAccessibilityDialog(final Context context) {
         new AlertDialog.Builder(context)
-                .setMessage("Turn on the Arc Launcher accessibility service to lock the screen with a double tap.")
+                .setMessage(R.string.accessibility_lock_message)
                 .setPositiveButton(R.string.grant_permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

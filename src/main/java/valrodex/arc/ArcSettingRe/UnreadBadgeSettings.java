@@ -101,7 +101,7 @@ public class UnreadBadgeSettings extends AppCompatActivity {
     }
 
     void fillUp() {
-        String[] widgetNames = {getString(R.string.unread_noti_badge), "Badge size", "Badge colour"};
+        String[] widgetNames = {getString(R.string.unread_noti_badge), getString(R.string.badge_size), getString(R.string.badge_colour)};
         Drawable[] imageUrls = {
                 new IconDrawable(this, IoniconsIcons.ion_android_notifications).color(Color.parseColor("#fbfbfb")),
                 new IconDrawable(this, IoniconsIcons.ion_arrow_resize).color(Color.parseColor("#fbfbfb")),
@@ -135,11 +135,11 @@ public class UnreadBadgeSettings extends AppCompatActivity {
     void chooseColor() {
         String color = sharedPreferences.getString(MainActivity.NOTI_COLOR, "");
         ColorPickerDialogBuilder.with(this)
-                .setTitle("Choose color")
+                .setTitle(getString(R.string.choose_color))
                 .initialColor(color.equalsIgnoreCase("") ? Color.parseColor(getColors.getSecondaryColor(this)) : Color.parseColor(color))
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
-                .setPositiveButton("Okay", new ColorPickerClickListener() {
+                .setPositiveButton(getString(R.string.okay_text), new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         editor.putString(MainActivity.NOTI_COLOR, "#" + Integer.toHexString(selectedColor));

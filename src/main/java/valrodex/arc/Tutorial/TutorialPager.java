@@ -203,10 +203,11 @@ public class TutorialPager extends AppCompatActivity{
             titleText.setText(R.string.tutorial_title_1);
             descText.setText(R.string.tutorial_desc_1);
 
-            // A failure to load the GIF is dropped so the step still shows its text.
+            // A failure to load the GIF (an Error too, when the GIF library has no native part for this
+            // machine) is dropped so the step still shows its text.
             try {
                 gifImageView.setImageResource(R.drawable.all_apps_anim);
-            }catch (Exception e){}
+            }catch (Throwable e){}
 
             leftText.setVisibility(View.GONE);
 
@@ -267,7 +268,7 @@ public class TutorialPager extends AppCompatActivity{
 
             try {
                 gifImageView.setImageResource(R.drawable.search_anim);
-            }catch (Exception e){
+            }catch (Throwable e){
 
 
             }
@@ -321,7 +322,7 @@ public class TutorialPager extends AppCompatActivity{
 
             try {
                 gifImageView.setImageResource(R.drawable.anim_one);
-            }catch (Exception e){}
+            }catch (Throwable e){}
 
 
             leftText.setVisibility(View.VISIBLE);
@@ -373,7 +374,7 @@ public class TutorialPager extends AppCompatActivity{
 
             try {
                 gifImageView.setImageResource(R.drawable.app_info_anim);
-            }catch (Exception e){}
+            }catch (Throwable e){}
 
             leftText.setVisibility(View.VISIBLE);
             rightText.setText(getString(R.string.tutorial_finish));

@@ -1,0 +1,145 @@
+package valrodex.arc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import valrodex.SplashActivity;
+import valrodex.arc.ArcWidgets.HomeTop;
+import valrodex.arc.MainFragments.ArcUtilitiesRedone;
+import valrodex.arc.MainFragments.HomeCircle;
+import valrodex.arc.MainFragments.MainHomeSlidingPanel;
+import valrodex.arc.Tutorial.TutorialPager;
+import valrodex.arc.Tutorial.VideoPlayerActivity;
+import valrodex.arc.Widgets.WidgetPage;
+
+@RunWith(RobolectricTestRunner.class)
+public class TutorialTest {
+
+    @Before
+    public void setUp() {
+        Device.phone("com.example.mail", "com.example.camera");
+    }
+
+    /** The overlay of the guided tour on the home activity, if one shows. */
+    private static GuideView overlay(MainActivity home) {
+        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof GuideView) return (GuideView) decor.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static View target(GuideView overlay) throws Exception {
+        Field target = GuideView.class.getDeclaredField("target");
+        target.setAccessible(true);
+        return (View) target.get(overlay);
+    }
+
+    /** Home as a first start opens it: the splash's consent, then its intent. */
+    private static MainActivity firstStart() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Device.idle(1000);
+        splash.findViewById(R.id.enable_text).performClick();
+        Device.idle(1000);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Device.idle(1500);
+        return home;
+    }
+
+    @Test
+    public void firstStartShowsTheTourStepByStepAndOnlyOnce() throws Exception {
+        MainActivity home = firstStart();
+        assertEquals("complete", Device.prefs().getString(MainActivity.TUTORIAL_COMPLETE, ""));
+        Object[][] steps = {{HomeTop.buttonOne, 1}, {HomeCircle.dialerImage, 1}, {WidgetPage.add_image, 0},
+                {ArcUtilitiesRedone.bottomSelectLay, 2}, {HomeCircle.arc_the_one, 1}, {"search", 1},
+                {HomeCircle.arc_the_one, 1}};
+        for (Object[] step : steps) {
+            GuideView overlay = overlay(home);
+            View target = target(overlay);
+            if (step[0].equals("search")) {
+                assertEquals(R.id.searchIcon, target.getId());
+                assertTrue(MainHomeSlidingPanel.search_drag_layout.findViewById(R.id.search_container)
+                        .findViewById(R.id.searchIcon) == target);
+            } else {
+                assertSame(step[0], target);
+            }
+            assertEquals(step[1], MainActivity.viewPager.getCurrentItem());
+            assertTrue(target.isAttachedToWindow());
+            overlay.dismiss();
+            for (int i = 0; i < 10; i++) Device.idle(100);
+        }
+        assertNull(overlay(home));
+        // The panel slides in the drawing passes of the frames that follow, as a phone draws them.
+        for (int i = 0; i < 30; i++) {
+            MainHomeSlidingPanel.slidingPaneLayout.computeScroll();
+            Device.idle(20);
+        }
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, MainHomeSlidingPanel.slidingPaneLayout.getPanelState());
+
+        home.finish();
+        MainActivity again = Device.home().get();
+        Device.idle(1500);
+        assertNull(overlay(again));
+    }
+
+    @Test
+    public void hubTutorialRowOpensTheTutorialsAndAVideoShowsThePlayerError() {
+        Device.pastFirstRun();
+        TutorialPager tutorials = SettingsTest.start(SettingsTest.tap(SettingsTest.hub(), R.id.recylerView2, 14),
+                TutorialPager.class);
+        TextView title = tutorials.findViewById(R.id.titleText);
+        assertEquals(tutorials.getString(R.string.tutorial_title_1), title.getText().toString());
+        tutorials.findViewById(R.id.next).performClick();
+        Device.idle(300);
+        assertEquals(tutorials.getString(R.string.tutorial_title_2), title.getText().toString());
+
+        tutorials.findViewById(R.id.videoText).performClick();
+        Intent play = shadowOf(tutorials).getNextStartedActivity();
+        assertEquals("7vnFhr3sSkU", play.getStringExtra("videoid"));
+        VideoPlayerActivity player = SettingsTest.start(play, VideoPlayerActivity.class);
+        assertEquals(tutorials.getString(R.string.tutorial_desc_2),
+                ((TextView) player.findViewById(R.id.desc)).getText().toString());
+        assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+
+        for (int step = 2; step <= 3; step++) {
+            tutorials.findViewById(R.id.next).performClick();
+            Device.idle(300);
+        }
+        assertEquals(tutorials.getString(R.string.tutorial_finish), ((TextView) tutorials.findViewById(R.id.next)).getText().toString());
+        tutorials.findViewById(R.id.next).performClick();
+        assertTrue(tutorials.isFinishing());
+    }
+
+    @Test
+    public void olderFirstRunScreensStartWhenStartedDirectly() {
+        valrodex.arc.Activity.LaunchActivity newer = Robolectric.buildActivity(valrodex.arc.Activity.LaunchActivity.class).setup().get();
+        Device.idle(500);
+        assertFalse(newer.isFinishing());
+        assertEquals(View.VISIBLE, newer.findViewById(R.id.mainLay).getVisibility());
+        valrodex.arc.FirstLaunch.LaunchActivity older = Robolectric.buildActivity(valrodex.arc.FirstLaunch.LaunchActivity.class).setup().get();
+        Device.idle(500);
+        assertFalse(older.isFinishing());
+        assertEquals(View.VISIBLE, older.findViewById(R.id.mainLay).getVisibility());
+    }
+}
