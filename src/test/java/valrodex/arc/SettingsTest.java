@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.LauncherApps;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -354,13 +353,9 @@ public class SettingsTest {
 
         Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(List.of("Open mail", "Open nail")));
-        List<String> launches = serviceCalls(voice.getSystemService(LauncherApps.class), "mService",
-                "android.content.pm.ILauncherApps", () -> {
-                    shadowOf(voice).receiveResult(listen, Activity.RESULT_OK, spoken);
-                    Device.idle(300);
-                });
-        assertTrue(launches.toString(), launches.stream().anyMatch(call -> call.startsWith("startActivityAsUser")
-                && call.contains("com.example.mail/com.example.mail.Main")));
+        shadowOf(voice).receiveResult(listen, Activity.RESULT_OK, spoken);
+        Device.idle(300);
+        assertEquals("com.example.mail.Main", shadowOf(voice).getNextStartedActivity().getComponent().getClassName());
         assertTrue(voice.isFinishing());
     }
 }
