@@ -6,5 +6,8 @@ package stubserver;
 class Backends {
 
     static void register(StubServer server) {
+        server.handle("api.openweathermap.org", new WeatherBackend());
+        server.handle("newsapi.org", new NewsBackend());
+        server.handle("categories.example", new CategoriesBackend());
     }
 }

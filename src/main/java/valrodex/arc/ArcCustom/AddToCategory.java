@@ -90,6 +90,16 @@ public class AddToCategory extends DialogFragment{
         }
     }
 
+    /** The entry of MainActivity.myAppList for the package; the rows hold ResolveInfos. */
+    AppInfoModel appModel(String packageName) {
+        for (AppInfoModel model : MainActivity.myAppList) {
+            if (model.pname.equals(packageName)) {
+                return model;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onAttach(Context context1) {
         super.onAttach(context1);
@@ -352,16 +362,16 @@ public class AddToCategory extends DialogFragment{
                             view.setAlpha(1);
                             final String packageName = pname;
                             // Selection is keyed by package name. A marked package is unmarked and
-                            // its model removed; otherwise it is marked and the entry of
-                            // MainActivity.myAppList at this position is added.
+                            // its model removed; otherwise it is marked and its entry of
+                            // MainActivity.myAppList is added.
                             if (packageToShowSelectedList.contains(packageName)) {
                                 packageToShowSelectedList.remove(packageName);
-                                if (selectedAppsList.contains(MainActivity.myAppList.get(position))) {
-                                    selectedAppsList.remove(MainActivity.myAppList.get(position));
+                                if (selectedAppsList.contains(appModel(packageName))) {
+                                    selectedAppsList.remove(appModel(packageName));
                                 }
                             } else {
                                 packageToShowSelectedList.add(packageName);
-                                selectedAppsList.add(MainActivity.myAppList.get(position));
+                                selectedAppsList.add(appModel(packageName));
                             }
                             // A full redraw refreshes the check marks on every visible row.
                             AllAppsAdapter.this.notifyDataSetChanged();

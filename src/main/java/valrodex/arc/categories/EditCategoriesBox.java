@@ -122,9 +122,10 @@ public class EditCategoriesBox extends AppCompatActivity {
         if(extras == null) {
             finish();
         }else{
-             // WHICH_ONE must be a numeric string. It is an index into the
-             // FIREBASE_ADDED_FRAGMENTS list. parseInt throws on non-numeric text, and get throws
-             // if the index is out of range.
+             // WHICH_ONE must be a numeric string. It is the box's index, counted as
+             // CategoriesFragment counts its boxes: the FIREBASE_ADDED_FRAGMENTS list without the
+             // most-used entry. parseInt throws on non-numeric text, and get throws if the index
+             // is out of range.
              which_one= extras.getString("WHICH_ONE");
             String cat_name= extras.getString("CAT_NAME");
             int positionNum = Integer.parseInt(which_one);
@@ -133,6 +134,7 @@ public class EditCategoriesBox extends AppCompatActivity {
             finalList=new ArrayList<>();
 
             ArrayList<String> firebaseArray=arrayHelper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS);
+            firebaseArray.remove(CategoriesFragment.MOST_USED_APPS);
 
             appToAdd=new ArrayList<>();
 
