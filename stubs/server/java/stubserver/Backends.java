@@ -11,5 +11,7 @@ class Backends {
         server.handle("themes.example", new ThemeStore("themes.example"));
         server.handle("themeserver.example", new ThemeStore("themeserver.example"));
         server.handle("themes-backend.example", new LiveThemes());
+        server.handle("newsapi.org", new NewsBackend());
+        server.handle("categories.example", new CategoriesBackend());
     }
 }
