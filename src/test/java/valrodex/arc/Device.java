@@ -104,6 +104,16 @@ public class Device {
     }
 
     /**
+     * Like idle, in 50 ms steps: an animation started just before then runs frame by frame (one
+     * long idle gives it only its first frame, at the end).
+     */
+    public static void animate(long millis) {
+        for (long done = 0; done < millis; done += 50) {
+            idle(Math.min(50, millis - done));
+        }
+    }
+
+    /**
      * Lets background work (AsyncTasks, the stub server) run until the condition holds, moving
      * the main looper 50 ms on between tries; false after about 10 s.
      */

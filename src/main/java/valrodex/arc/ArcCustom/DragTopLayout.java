@@ -22,6 +22,7 @@ public class DragTopLayout extends FrameLayout {
     /** 0 when closed, the top view's height when open. */
     private float offset;
     private ValueAnimator animator;
+    private Runnable onOpen;
     private final int touchSlop;
 
     public DragTopLayout(Context context) {
@@ -52,10 +53,19 @@ public class DragTopLayout extends FrameLayout {
         applyOffset();
     }
 
+    /** Runs each time the top view comes down, pulled or opened from code. */
+    public void setOnOpenListener(Runnable listener) {
+        onOpen = listener;
+    }
+
     public void openTopView(boolean anim) {
+        boolean opening = !open;
         open = true;
         topView.setVisibility(VISIBLE);
         moveTo(topView.getHeight(), anim);
+        if (opening && onOpen != null) {
+            onOpen.run();
+        }
     }
 
     public void closeTopView(boolean anim) {

@@ -632,6 +632,8 @@ public class AllAppsFragment extends Fragment
             }
         });
         moveDragger();
+        // The drawer fills itself once its views exist; MainActivity reloads it after changes.
+        LoadShitUp();
         return view;
     }
 

@@ -1,5 +1,6 @@
 package valrodex.arc.MainFragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -100,6 +102,25 @@ public class MainHomeSlidingPanel extends Fragment {
                 dockContainer.setAlpha(collapsed ? 1f : 0f);
                 dockContainer.setVisibility(newState == SlidingUpPanelLayout.PanelState.EXPANDED ? View.GONE : View.VISIBLE);
                 allAppsContainer.setAlpha(collapsed ? 0f : 1f);
+            }
+        });
+        // Pulled down, the search lists the apps again, shows the recent panel (added once, then
+        // refreshed) and takes the typing.
+        search_drag_layout.setOnOpenListener(new Runnable() {
+            @Override
+            public void run() {
+                GlobalSearchFragment search = GlobalSearchFragment.getInstance();
+                search.loadGlobalSearch();
+                Fragment recent = search.getChildFragmentManager().findFragmentByTag("recentfrag");
+                if (recent == null) {
+                    search.showRecentSearchFrag();
+                } else {
+                    ((RecentSearchesFragment) recent).updateRecentSearches(getActivity());
+                    ((RecentSearchesFragment) recent).Contactlist();
+                }
+                GlobalSearchFragment.globalSearch.requestFocus();
+                ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+                        .showSoftInput(GlobalSearchFragment.globalSearch, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         checkDock();
