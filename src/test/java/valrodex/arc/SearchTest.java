@@ -253,22 +253,31 @@ public class SearchTest {
         assertEquals("market://search?q=chess", lastStarted().getDataString());
     }
 
+    /** A finger held on the view until its long-press fires; returns the popup that opened. */
+    private static View longPress(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 1, 1);
+        Device.idle(700);
+        touch(view, MotionEvent.ACTION_UP, 1, 1);
+        Device.animate(500);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     @Test
-    public void longPressOnAResultOpensTheOptionsPopup() {
+    public void longPressOnAResultOffersAppOptionsAndAddToHome() {
         pullDown();
         type("map");
         View cell = ((RecyclerView) search(R.id.listview3)).getChildAt(0).findViewById(R.id.singlelist);
-        touch(cell, MotionEvent.ACTION_DOWN, 1, 1);
-        Device.idle(700);
-        touch(cell, MotionEvent.ACTION_UP, 1, 1);
-        Device.idle(500);
         lastStarted();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.tv_go_1).performClick();
+        longPress(cell).findViewById(R.id.tv_go_1).performClick();
         Device.idle(300);
         Intent options = lastStarted();
         assertEquals(AppOptionsActivity.class.getName(), options.getComponent().getClassName());
         assertEquals("com.example.maps//com.example.maps.Main", options.getStringExtra("ParcelOption"));
+
+        longPress(cell).findViewById(R.id.tv_go_2).performClick();
+        Device.idle(300);
+        assertTrue(new ArrayHelper(home).getArray("homeappskey").stream()
+                .anyMatch(app -> app.startsWith("com.example.maps//com.example.maps.Main//")));
     }
 
     @Test
