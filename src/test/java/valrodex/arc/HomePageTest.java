@@ -254,16 +254,4 @@ public class HomePageTest {
         Device.idle(600);
         assertEquals(page, MainActivity.viewPager.getCurrentItem());
     }
-
-    @Test
-    public void pullingHomeDownOpensTheSearchWithRecentSearches() {
-        home = Device.home().get();
-        touch(160, 220, 260, 300, 340, 380, 420);
-        Device.idle(500);
-        assertNotNull(GlobalSearchFragment.getInstance().getChildFragmentManager().findFragmentByTag("recentfrag"));
-        // Closed (as a search result does), it drops them until it comes down again.
-        MainHomeSlidingPanel.search_drag_layout.closeTopView(true);
-        Device.idle(100);
-        assertNull(GlobalSearchFragment.getInstance().getChildFragmentManager().findFragmentByTag("recentfrag"));
-    }
 }

@@ -22,17 +22,8 @@ public class DragTopLayout extends FrameLayout {
     /** 0 when closed, the top view's height when open. */
     private float offset;
     private ValueAnimator animator;
+    private Runnable onOpen;
     private final int touchSlop;
-    private PanelListener listener;
-
-    /** Hears the top view come open or go closed. */
-    public interface PanelListener {
-        void onPanelStateChanged(boolean open);
-    }
-
-    public void setPanelListener(PanelListener listener) {
-        this.listener = listener;
-    }
 
     public DragTopLayout(Context context) {
         super(context);
@@ -62,22 +53,23 @@ public class DragTopLayout extends FrameLayout {
         applyOffset();
     }
 
+    /** Runs each time the top view comes down, pulled or opened from code. */
+    public void setOnOpenListener(Runnable listener) {
+        onOpen = listener;
+    }
+
     public void openTopView(boolean anim) {
-        boolean changed = !open;
+        boolean opening = !open;
         open = true;
-        if (changed && listener != null) {
-            listener.onPanelStateChanged(true);
-        }
         topView.setVisibility(VISIBLE);
         moveTo(topView.getHeight(), anim);
+        if (opening && onOpen != null) {
+            onOpen.run();
+        }
     }
 
     public void closeTopView(boolean anim) {
-        boolean changed = open;
         open = false;
-        if (changed && listener != null) {
-            listener.onPanelStateChanged(false);
-        }
         moveTo(0, anim);
     }
 
