@@ -127,15 +127,19 @@ public class StubServer {
         File dir = new File("target/stub-server");
         dir.mkdirs();
         File keys = new File(dir, "keys.p12"), trust = new File(dir, "trust.p12"), cert = new File(dir, "cert.pem");
-        if (!keys.exists() || !trust.exists()) {
+        File names = new File(dir, "hosts.txt");
+        StringBuilder san = new StringBuilder("SAN=dns:localhost");
+        File[] hosts = DATA.listFiles(File::isDirectory);
+        if (hosts != null) {
+            java.util.Arrays.sort(hosts);
+            for (File host : hosts) san.append(",dns:").append(host.getName());
+        }
+        // Made again when the data names another host.
+        if (!keys.exists() || !trust.exists() || !names.exists()
+                || !new String(Files.readAllBytes(names.toPath()), StandardCharsets.UTF_8).equals(san.toString())) {
             keys.delete();
             trust.delete();
             String keytool = System.getProperty("java.home") + "/bin/keytool";
-            StringBuilder san = new StringBuilder("SAN=dns:localhost");
-            File[] hosts = DATA.listFiles(File::isDirectory);
-            if (hosts != null) {
-                for (File host : hosts) san.append(",dns:").append(host.getName());
-            }
             run(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=stub-server", "-ext", san.toString(), "-storetype", "PKCS12",
                     "-keystore", keys.getPath(), "-storepass", new String(PASSWORD));
@@ -143,6 +147,7 @@ public class StubServer {
                     "-storepass", new String(PASSWORD), "-file", cert.getPath());
             run(keytool, "-importcert", "-noprompt", "-alias", "stub", "-file", cert.getPath(), "-storetype", "PKCS12",
                     "-keystore", trust.getPath(), "-storepass", new String(PASSWORD));
+            Files.write(names.toPath(), san.toString().getBytes(StandardCharsets.UTF_8));
         }
         System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
+
 import android.content.Intent;
-import android.content.pm.LauncherApps;
-import android.graphics.Rect;
+
 import android.os.Bundle;
-import android.os.UserHandle;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,10 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLauncherApps;
+
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -46,21 +42,7 @@ import valrodex.arc.categories.EditCategoriesBox;
 
 /** Issue 12: the categories tab of the utilities page (its default tab). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CategoriesTest.Launcher.class)
 public class CategoriesTest {
-
-    /**
-     * Robolectric's LauncherApps has no launcher service behind it; this one starts the app's main
-     * activity as the phone does, so LaunchApp's launch shows as a started intent.
-     */
-    @Implements(LauncherApps.class)
-    public static class Launcher extends ShadowLauncherApps {
-        @Implementation
-        protected void startMainActivity(ComponentName component, UserHandle user, Rect sourceBounds, Bundle opts) {
-            Device.context().startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
-    }
 
     private ActivityController<MainActivity> home;
     private MainActivity activity;

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
 import org.robolectric.shadows.ShadowPackageManager;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -50,7 +50,6 @@ import valrodex.arc.MainFragments.MainHomeSlidingPanel;
 
 /** Issue 7: the app drawer, launching an app, and the app options. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartingLauncherApps.class)
 public class DrawerTest {
 
     private static final String MAIL = "com.example.mail//com.example.mail.Main";

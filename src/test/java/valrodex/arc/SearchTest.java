@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,6 @@ import valrodex.arc.search2.SearchActivity2;
 
 /** Issue 8: the pull-down search and the search screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartingLauncherApps.class)
 public class SearchTest {
 
     private MainActivity home;
