@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import valrodex.arc.Activity.CheckBillingActivity;
 import valrodex.arc.AppLockerHidder.PatternCheckApps;
 import valrodex.arc.ArcCustom.Constants;
+import valrodex.arc.ArcThemes.NewArcTheme;
 import valrodex.arc.ArcWidgets.HomeTop;
 import valrodex.arc.CustomLists.AppInfoModel;
 import valrodex.arc.Icons.EditIconActivity;
@@ -37,6 +38,7 @@ import valrodex.arc.MainFragments.MainHomeSlidingPanel;
 import valrodex.arc.Observer.AudioObserverService;
 import valrodex.arc.Observer.VideoObserverService;
 import valrodex.arc.Settings.GetColors;
+import valrodex.arc.Widgets.ArcVoiceAssistantActivity;
 import valrodex.arc.Widgets.WidgetPage;
 import valrodex.arc.ArcUtils.ThemeApply;
 
@@ -284,6 +286,14 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                 }
                 models.add(model);
             }
+            // The launcher's own voice assistant is listed among the apps; LaunchApp opens it.
+            AppInfoModel voice = new AppInfoModel();
+            voice.appname = getString(R.string.voice_assistant);
+            voice.pname = ARC_VOICE_PNAME;
+            voice.launch = ArcVoiceAssistantActivity.class.getName();
+            voice.icon = NewArcTheme.getVoiceIcon(MainActivity.this);
+            voice.installDate = new Date(0);
+            models.add(voice);
             Collections.sort(models, new Comparator<AppInfoModel>() {
                 @Override
                 public int compare(AppInfoModel o1, AppInfoModel o2) {

@@ -227,7 +227,7 @@ public class AppLockTest {
         MainActivity home = Device.home().get();
         RecyclerView list = drawer(home);
         assertNull(clicked(options(), R.id.middleThree));
-        assertTrue(Device.await(() -> labels(list).equals(List.of("Camera", "Maps"))));
+        assertTrue(Device.await(() -> labels(list).equals(List.of("Camera", "Maps", "Voice assistant"))));
 
         Intent open = dragDrawerEdge(home);
         assertEquals(AppHideActivity.class.getName(), open.getComponent().getClassName());

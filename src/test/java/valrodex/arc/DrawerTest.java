@@ -102,7 +102,7 @@ public class DrawerTest {
     @Test
     public void drawerListsTheAppsInNameOrderAndSwitchesBetweenListAndGrid() {
         RecyclerView list = openDrawer();
-        assertEquals(List.of("Camera", "Mail", "Maps", "Notes"), names(list));
+        assertEquals(List.of("Camera", "Mail", "Maps", "Notes", "Voice assistant"), names(list));
 
         click(list.getRootView().findViewById(R.id.imageView3));
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
@@ -112,7 +112,7 @@ public class DrawerTest {
         click(list.getRootView().findViewById(R.id.imageView2));
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         assertEquals("linear_app", Device.prefs().getString(MainActivity.ALLAPPSVIEW, ""));
-        assertEquals(List.of("Camera", "Mail", "Maps", "Notes"), names(list));
+        assertEquals(List.of("Camera", "Mail", "Maps", "Notes", "Voice assistant"), names(list));
     }
 
     @Test
@@ -128,12 +128,12 @@ public class DrawerTest {
         ArrayList<View> item = new ArrayList<>();
         menu.getContentView().findViewsWithText(item, "By date added", View.FIND_VIEWS_WITH_TEXT);
         click((View) item.get(0).getParent());
-        assertEquals(List.of("Notes", "Camera", "Maps", "Mail"), names(list));
+        assertEquals(List.of("Notes", "Camera", "Maps", "Mail", "Voice assistant"), names(list));
         assertEquals("notalphabetic", Device.prefs().getString("ALL_APPS_ORDER", ""));
 
         // A reload of the lists (an install, a change of icons) keeps the chosen order.
         list = openDrawer();
-        assertEquals(List.of("Notes", "Camera", "Maps", "Mail"), names(list));
+        assertEquals(List.of("Notes", "Camera", "Maps", "Mail", "Voice assistant"), names(list));
     }
 
     @Test
@@ -210,7 +210,7 @@ public class DrawerTest {
         RecyclerView list = openDrawer();
         click(options().findViewById(R.id.middleThree));
         assertTrue(MainActivity.getHiddenApps().contains("com.example.mail"));
-        assertTrue(Device.await(() -> names(list).equals(List.of("Camera", "Maps", "Notes"))));
+        assertTrue(Device.await(() -> names(list).equals(List.of("Camera", "Maps", "Notes", "Voice assistant"))));
         Device.idle(1000);
     }
 
@@ -244,7 +244,7 @@ public class DrawerTest {
         click(((RecyclerView) editor.findViewById(R.id.icons_recycler)).getChildAt(0));
         click(editor.findViewById(R.id.saveButton));
 
-        assertTrue(Device.await(() -> names(list).equals(List.of("Camera", "Maps", "Notes", "Post"))));
+        assertTrue(Device.await(() -> names(list).equals(List.of("Camera", "Maps", "Notes", "Post", "Voice assistant"))));
         ImageView icon = row(list, "Post").findViewById(R.id.imageView);
         assertEquals(R.drawable.ic_launcher, shadowOf(icon.getDrawable()).getCreatedFromResId());
         Device.idle(1000);

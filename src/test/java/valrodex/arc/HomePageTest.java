@@ -155,7 +155,7 @@ public class HomePageTest {
         home = Device.home().get();
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(MainActivity.MESSAGE_ALLAPPS));
         RecyclerView drawer = AllAppsFragment.getInstance().getView().findViewById(R.id.fast_scroller);
-        assertTrue(Device.await(() -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() == 3));
+        assertTrue(Device.await(() -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() == 4));
         Device.frames(home, 300);
         View maps = drawer.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.singlelist);
         maps.performLongClick();

@@ -64,7 +64,7 @@ public class MainActivityTest {
     @Test
     public void appListsHoldTheLaunchableAppsInNameOrder() {
         Device.home();
-        assertEquals(List.of("Camera", "Mail", "Maps"), names(MainActivity.myAppList));
+        assertEquals(List.of("Camera", "Mail", "Maps", "Voice assistant"), names(MainActivity.myAppList));
         List<String> packages = new ArrayList<>();
         for (ResolveInfo info : MainActivity.allAppsList) packages.add(info.activityInfo.packageName);
         assertTrue(packages.containsAll(List.of("com.example.mail", "com.example.camera", "com.example.maps")));
@@ -79,7 +79,7 @@ public class MainActivityTest {
         // The hidden-apps screens list hidden apps from myAppList; the drawer leaves them out.
         assertTrue(names(MainActivity.myAppList).contains("Maps"));
         RecyclerView drawer = AllAppsFragment.getInstance().getView().findViewById(R.id.fast_scroller);
-        assertTrue(Device.await(() -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() == 2));
+        assertTrue(Device.await(() -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() == 3));
     }
 
     @Test
