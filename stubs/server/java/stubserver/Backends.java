@@ -6,5 +6,11 @@ package stubserver;
 class Backends {
 
     static void register(StubServer server) {
+        server.handle("content.example", new WallpaperBackend());
+        server.handle("wallhost.example", new WallpaperBackend());
+        server.handle("launcher-content.example", new WallpaperBackend());
+        server.handle("styles.example", new StyleBackend("/apps/index.php/app/add_style", "styles.json"));
+        server.handle("launcher.example", new StyleBackend("/apps/index.php/app/add_arc_style", "arcs.json"));
+        server.handle("catalog.example", new CatalogBackend());
     }
 }

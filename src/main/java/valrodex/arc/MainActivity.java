@@ -309,6 +309,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                 }
                 if (HomeCircle.getInstance() != null) {
                     HomeCircle.getInstance().settingViews();
+                    HomeCircle.getInstance().settingarcTheme();
                 }
                 LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(new Intent(LOAD_DOCK));
                 ThemeApply.reloadSearchAppUpdate(MainActivity.this);

@@ -11,6 +11,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +51,16 @@ public class Device {
         for (java.io.File dir : new java.io.File[]{android.os.Environment.getDataDirectory(),
                 android.os.Environment.getExternalStorageDirectory()}) {
             org.robolectric.shadows.ShadowStatFs.registerStats(dir, 16 << 20, 4 << 20, 4 << 20);
+        }
+        shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true);
+        // Mobile data connected, Wi-Fi off; the code tells them apart by NetworkInfo.getTypeName().
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            boolean wifi = type == ConnectivityManager.TYPE_WIFI;
+            NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(wifi ? NetworkInfo.DetailedState.DISCONNECTED
+                    : NetworkInfo.DetailedState.CONNECTED, type, 0, !wifi, !wifi);
+            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", wifi ? "WIFI" : "MOBILE");
+            shadowOf(cm).setNetworkInfo(type, info);
         }
         for (String app : apps) {
             install(app, label(app));
@@ -97,6 +110,14 @@ public class Device {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(1500);
         return controller;
+    }
+
+    /** The next activity started of the given class, skipping the others started before it. */
+    public static Intent started(Class<?> activity) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) return next;
+        }
+        return null;
     }
 
     public static void idle(long millis) {

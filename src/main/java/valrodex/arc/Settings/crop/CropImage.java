@@ -56,7 +56,7 @@ public class CropImage extends AppCompatActivity {
                 finish();
             }
         });
-        TextView save = button(getString(R.string.submit_text));
+        TextView save = button(getString(R.string.crop_text));
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
