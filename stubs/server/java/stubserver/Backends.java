@@ -13,5 +13,11 @@ class Backends {
         server.handle("themes-backend.example", new LiveThemes());
         server.handle("newsapi.org", new NewsBackend());
         server.handle("categories.example", new CategoriesBackend());
+        server.handle("content.example", new WallpaperBackend());
+        server.handle("wallhost.example", new WallpaperBackend());
+        server.handle("launcher-content.example", new WallpaperBackend());
+        server.handle("styles.example", new StyleBackend("/apps/index.php/app/add_style", "styles.json"));
+        server.handle("launcher.example", new StyleBackend("/apps/index.php/app/add_arc_style", "arcs.json"));
+        server.handle("catalog.example", new CatalogBackend());
     }
 }
