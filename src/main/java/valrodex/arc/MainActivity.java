@@ -244,8 +244,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
 
     /**
      * Reads the launchable apps into allAppsList and myAppList (with the icon pack applied) off the
-     * main thread. With reloadViews the drawer, home and dock are
-     * refreshed afterwards.
+     * main thread. With reloadViews the drawer, home and dock are refreshed afterwards.
      */
     public class LoadShitUp extends AsyncTask<Void, Void, Void> {
         private final boolean reloadViews;
@@ -423,8 +422,6 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
 
         setUpPager();
         checkViewPagerTransform(this);
-        // Once the pages have their views, the drawer, home and dock fill themselves.
-        new LoadShitUp(true).execute();
 
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{MESSAGE_HOME, MESSAGE_DOCK, MESSAGE_ALLAPPS,

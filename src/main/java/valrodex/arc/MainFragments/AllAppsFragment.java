@@ -676,10 +676,6 @@ public class AllAppsFragment extends Fragment
         // The vault is brought forward last, so it is drawn above the strip.
         dragger_lay.bringToFront();
         hidden_vault.bringToFront();
-        // The first time the drawer shows, it fills itself from MainActivity's list.
-        if (myAppList.isEmpty()) {
-            LoadShitUp();
-        }
     }
 
     /**
