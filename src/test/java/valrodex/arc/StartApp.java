@@ -32,7 +32,7 @@ import java.util.List;
  * MAIN/LAUNCHER activity (or -Dactivity=fully.qualified.Name), lets it run for -Dwait ms
  * (default 3000), optionally clicks the view whose id name -Dclick gives, follows the activities
  * it starts, and writes a screenshot of each to target/screenshots/<Activity>.png. The phone
- * (Device) has a few apps installed; -Dreturning=true starts as after the first run.
+ * (Device) has a few apps installed; -Dreturning=true does the first run first.
  * Run: mvn -q test -Dtest=StartApp [-Dactivity=...] [-Dclick=...] [-Dwait=...] [-Dreturning=true]
  * (Its name does not end in Test, so a plain mvn test leaves it out.)
  */
@@ -42,10 +42,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // The phone: a few apps to launch; -Dreturning=true starts as after the first run.
+        // The phone: a few apps to launch.
         Device.phone("com.example.mail", "com.example.camera", "com.example.music", "com.example.maps",
                 "com.example.clock", "com.example.notes");
         if (Boolean.getBoolean("returning")) {
+            // The first run done for real: the splash unpacks the base theme and takes the
+            // consent; the guided tour counts as seen.
+            valrodex.SplashActivity first = Robolectric.buildActivity(valrodex.SplashActivity.class).setup().get();
+            Device.await(() -> !valrodex.arc.ArcCustom.Constants.getThemeName(first).isEmpty());
+            first.findViewById(R.id.enable_text).performClick();
+            Device.idle(200);
             Device.pastFirstRun();
         }
         // The back ends the code calls by URL answer from this machine.
