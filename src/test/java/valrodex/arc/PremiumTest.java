@@ -95,8 +95,7 @@ public class PremiumTest {
         MainActivity home = Device.home().get();
         HomeAdvertisment ad = new HomeAdvertisment();
         ad.show(home.getSupportFragmentManager(), "home_ad");
-        Device.idle(500);
-        assertNull(home.getSupportFragmentManager().findFragmentByTag("home_ad"));
+        assertTrue(Device.await(() -> home.getSupportFragmentManager().findFragmentByTag("home_ad") == null));
         assertEquals(0, MainActivity.showPrimeActivity);
     }
 
