@@ -400,11 +400,12 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         if (!sharedPreferences.contains(NOTI_COLOR)) {
             editor.putString(NOTI_COLOR, "#E53935").commit();
         }
-        // The pages as the pager lays them out by default: the widget page settings bind a
-        // missing value as switched off.
+        // The pages as the pager lays them out by default, and the search's recent apps shown:
+        // the settings bind a missing value as switched off.
         if (!sharedPreferences.contains(SWITCH_PAGE_PREF)) editor.putString(SWITCH_PAGE_PREF, "seedha").commit();
         if (!sharedPreferences.contains(WIDGETPAGE)) editor.putString(WIDGETPAGE, "on").commit();
         if (!sharedPreferences.contains(ARCWIDGETPAGE)) editor.putString(ARCWIDGETPAGE, "on").commit();
+        if (!sharedPreferences.contains(RECENTAPPVIS)) editor.putString(RECENTAPPVIS, "on").commit();
         Constants.changeLanguage(this);
 
         billingProcessor = new BillingProcessor(this, "YOUR_LICENSE_KEY", this);

@@ -188,8 +188,7 @@ public class SearchTest {
 
     @Test
     public void typingFindsAnAppThatLaunchesAndThenShowsUnderRecentApps() {
-        // "Show recent apps" of the search bar settings.
-        Device.prefs().edit().putString(MainActivity.RECENTAPPVIS, "on").commit();
+        // "Show recent apps" of the search bar settings is on from the first start.
         pullDown();
         type("mai");
         RecyclerView apps = (RecyclerView) search(R.id.listview3);

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -263,23 +264,26 @@ public class SettingsTest {
         assertEquals(List.of(ArcUtilitiesRedone.class, MainHomeSlidingPanel.class), pages());
     }
 
-    /**
-     * The recent apps row of the pull-down search, once the search shows its recent list (nothing
-     * in the current search calls showRecentSearchFrag yet; the search's own method is called).
-     */
+    /** The recent apps row of the pull-down search on the open home, once the search has opened again. */
     private static View recentApps() {
-        MainActivity home = Device.home().get();
+        MainHomeSlidingPanel.search_drag_layout.closeTopView(false);
         MainHomeSlidingPanel.search_drag_layout.openTopView(true);
-        valrodex.arc.search.GlobalSearchFragment.getInstance().showRecentSearchFrag();
         Device.idle(500);
-        return home.findViewById(R.id.recent_results_recyler);
+        return MainHomeSlidingPanel.search_drag_layout.getRootView().findViewById(R.id.recent_results_recyler);
     }
 
     @Test
-    public void searchBarSettingShowsTheRecentAppsInTheSearch() {
+    public void searchBarSettingShowsAndHidesTheRecentAppsInTheSearch() {
         new ArrayHelper(Device.context()).saveArray(MainActivity.RECENTSEARCHES,
                 new ArrayList<>(List.of("com.example.mail//com.example.mail.Main")));
         SearchBarSettings settings = start(tap(hub(), R.id.recylerView2, 5), SearchBarSettings.class);
+        // A fresh install shows them, with the switch on.
+        RecyclerView rows = settings.findViewById(R.id.recylerView);
+        assertTrue(((Switch) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switchId)).isChecked());
+        assertEquals(View.VISIBLE, recentApps().getVisibility());
+
+        toggle(settings, R.id.recylerView, 1);
+        assertEquals("off", Device.prefs().getString(MainActivity.RECENTAPPVIS, ""));
         assertEquals(View.GONE, recentApps().getVisibility());
 
         toggle(settings, R.id.recylerView, 1);

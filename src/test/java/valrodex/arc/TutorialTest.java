@@ -71,12 +71,16 @@ public class TutorialTest {
     public void firstStartShowsTheTourStepByStepAndOnlyOnce() throws Exception {
         MainActivity home = firstStart();
         assertEquals("complete", Device.prefs().getString(MainActivity.TUTORIAL_COMPLETE, ""));
-        Object[][] steps = {{HomeTop.buttonOne, 1}, {HomeCircle.dialerImage, 1}, {WidgetPage.add_image, 0},
-                {ArcUtilitiesRedone.bottomSelectLay, 2}, {HomeCircle.arc_the_one, 1}, {"search", 1},
-                {HomeCircle.arc_the_one, 1}};
+        Object[][] steps = {{HomeTop.buttonOne, 1, "Settings"}, {HomeCircle.dialerImage, 1, "Dialer"},
+                {WidgetPage.add_image, 0, "System widgets"}, {ArcUtilitiesRedone.bottomSelectLay, 2, "Arc utilities"},
+                {HomeCircle.arc_the_one, 1, "Pull the home screen down to search"}, {"search", 1, "Search"},
+                {HomeCircle.arc_the_one, 1, "Swipe up from the home screen to see all your apps."}};
+        Field message = GuideView.class.getDeclaredField("message");
+        message.setAccessible(true);
         for (Object[] step : steps) {
             GuideView overlay = overlay(home);
             View target = target(overlay);
+            assertTrue(((TextView) message.get(overlay)).getText().toString().startsWith((String) step[2]));
             if (step[0].equals("search")) {
                 assertEquals(R.id.searchIcon, target.getId());
                 assertTrue(MainHomeSlidingPanel.search_drag_layout.findViewById(R.id.search_container)
@@ -109,10 +113,13 @@ public class TutorialTest {
         TutorialPager tutorials = SettingsTest.start(SettingsTest.tap(SettingsTest.hub(), R.id.recylerView2, 14),
                 TutorialPager.class);
         TextView title = tutorials.findViewById(R.id.titleText);
-        assertEquals(tutorials.getString(R.string.tutorial_title_1), title.getText().toString());
+        TextView desc = tutorials.findViewById(R.id.descriptionText);
+        assertEquals("All apps", title.getText().toString());
+        assertTrue(desc.getText().toString().startsWith("Swipe up"));
         tutorials.findViewById(R.id.next).performClick();
         Device.idle(300);
-        assertEquals(tutorials.getString(R.string.tutorial_title_2), title.getText().toString());
+        assertEquals("Search", title.getText().toString());
+        assertTrue(desc.getText().toString().startsWith("Pull the home screen down"));
 
         tutorials.findViewById(R.id.videoText).performClick();
         Intent play = shadowOf(tutorials).getNextStartedActivity();
@@ -122,9 +129,13 @@ public class TutorialTest {
                 ((TextView) player.findViewById(R.id.desc)).getText().toString());
         assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
 
-        for (int step = 2; step <= 3; step++) {
+        String[][] pages = {{"Widgets on home", "Long-press the top of your home screen"},
+                {"App options", "Long-press an app in search to open its options"}};
+        for (String[] page : pages) {
             tutorials.findViewById(R.id.next).performClick();
             Device.idle(300);
+            assertEquals(page[0], title.getText().toString());
+            assertTrue(desc.getText().toString().startsWith(page[1]));
         }
         assertEquals(tutorials.getString(R.string.tutorial_finish), ((TextView) tutorials.findViewById(R.id.next)).getText().toString());
         tutorials.findViewById(R.id.next).performClick();

@@ -475,12 +475,12 @@ public class RecentSearchesFragment extends Fragment {
             // Reads the list that was just pruned and saved above.
             appsRecentList.addAll( arrayHelper.getArray(MainActivity.RECENTSEARCHES));
             if (appsRecentList.size() > 0){
-                // Shown after 100 ms on the calling thread's looper rather than immediately.
+                // Shown after 100 ms on the calling thread's looper rather than immediately, as
+                // the search bar setting allows.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        appsRecylerview.setVisibility(View.VISIBLE);
-                        apps_icon.setVisibility(View.VISIBLE);
+                        showHideRecentList(context);
                     }
                 }, 100);
             }
