@@ -27,21 +27,22 @@ public class AllApps {
     List<ResolveInfo> applist;
     public static ArrayList<AppInfoModel> allAppsMainList;
     Context context;
+    private final ArrayList<AppInfoModel> scanList = new ArrayList<>();
+    private ArrayList<AppInfoModel> mainList;
 
 
     public AllApps(Context context){
         this.context = context;
         applist = new ArrayList<>();
         // Each new instance replaces the shared list before filling it asynchronously, so right
-        // after construction the list can be empty or partly filled.
-        allAppsMainList = new ArrayList<>();
+        // after construction the list is empty until the scan finishes.
+        allAppsMainList = mainList = new ArrayList<>();
         new LongOperation().execute();
     }
 
 
     /**
-     * If getResourcesForApplication throws, the scan stops there: later apps are not added and the
-     * list is not sorted.
+     * If getResourcesForApplication throws for an app, that app is skipped and the scan goes on.
      */
     void prepareList() throws PackageManager.NameNotFoundException {
 
@@ -55,7 +56,12 @@ public class AllApps {
             if (ri.activityInfo == null) {
                 continue;
             }
-            Resources res = packageManager.getResourcesForApplication(ri.activityInfo.applicationInfo);
+            Resources res;
+            try {
+                res = packageManager.getResourcesForApplication(ri.activityInfo.applicationInfo);
+            } catch (PackageManager.NameNotFoundException e) {
+                continue;
+            }
             if (ri.activityInfo.labelRes!= 0) {
                 appInfoModel.appname = res.getString(ri.activityInfo.labelRes);
             } else {
@@ -85,12 +91,12 @@ public class AllApps {
             }
             // The app's own package is left out of the list.
             if(!appInfoModel.pname.equalsIgnoreCase(context.getPackageName()))
-            allAppsMainList.add(appInfoModel);
+            scanList.add(appInfoModel);
         }
 
         Date d = new Date();
         d.setTime(1);
-        Collections.sort(allAppsMainList, new Comparator<AppInfoModel>() {
+        Collections.sort(scanList, new Comparator<AppInfoModel>() {
             @Override
             public int compare(AppInfoModel appInfoModel, AppInfoModel t1) {
                 return appInfoModel.appname.compareToIgnoreCase(t1.appname);
@@ -113,7 +119,7 @@ public class AllApps {
 
         @Override
         protected void onPostExecute(String result) {
-
+            mainList.addAll(scanList);
         }
 
 
