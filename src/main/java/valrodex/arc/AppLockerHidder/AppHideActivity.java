@@ -362,10 +362,14 @@ public class AppHideActivity extends AppCompatActivity {
      */
     public class LoadShitUp extends AsyncTask<String, Void, String>{
         List<ResolveInfo> applist;
+        ArrayList<String> hiddenSnapshot;
+        ArrayList<ResolveInfo> hiddenFound=new ArrayList<>();
+        ArrayList<ResolveInfo> othersFound=new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             progress_bar.setVisibility(View.VISIBLE);
+            hiddenSnapshot=new ArrayList<>(hiddenAppList);
             final PackageManager pm = context.getPackageManager();
 
             allAppsList.clear();
@@ -400,11 +404,11 @@ public class AppHideActivity extends AppCompatActivity {
                 String packageName=applist.get(i).activityInfo.packageName;
                 // The match is by package name, so every launcher activity of a hidden package
                 // goes into the hidden list.
-                if (hiddenAppList.contains(packageName)){
-                    hiddenAppsResolve.add(applist.get(i));
+                if (hiddenSnapshot.contains(packageName)){
+                    hiddenFound.add(applist.get(i));
                 }
                 else{
-                    allAppsList.add(applist.get(i));
+                    othersFound.add(applist.get(i));
                 }
 
             }
@@ -417,6 +421,8 @@ public class AppHideActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progress_bar.setVisibility(View.GONE);
+            hiddenAppsResolve.addAll(hiddenFound);
+            allAppsList.addAll(othersFound);
             loadView();
 
             if (hiddenAppsResolve.size()==0){
@@ -591,6 +597,7 @@ public class AppHideActivity extends AppCompatActivity {
                     // back before the grid is rebuilt.
                     ArrayList<String> array=arrayHelper.getArray(MainActivity.hideAppsList);
                     array.remove(pname);
+                    hiddenAppList.remove(pname);
                     arrayHelper.saveArray(MainActivity.hideAppsList,array);
                     // getId() returns an int, so this calls List.remove(int) and drops the entry
                     // at that index, not a matching object. It relies on loadView having set each
