@@ -95,6 +95,9 @@ public class ArcAdRecommends extends DialogFragment {
                     // MainActivity.appInBackground is set.
                     if (getActivity() != null && !MainActivity.appInBackground) {
                         dismiss();
+                    } else {
+                        // In the background, the next onResume closes the dialog instead.
+                        closeAd = true;
                     }
                 }
 
@@ -210,7 +213,7 @@ public class ArcAdRecommends extends DialogFragment {
 
         // Back and outside touches never close this dialog. Only the close icon or the listener
         // calls dismiss.
-        getDialog().setCancelable(false);
+        setCancelable(false);
 
         return view;
     }
