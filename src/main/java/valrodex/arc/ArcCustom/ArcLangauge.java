@@ -218,8 +218,8 @@ public class ArcLangauge extends DialogFragment {
                     }
                     else if (finalI == 13) {
 
-                        setLangauge("dh");
-                        editor.putString("lang", "dh");
+                        setLangauge("da");
+                        editor.putString("lang", "da");
                         editor.commit();
 
                     }
