@@ -33,7 +33,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
  * Full-screen tutorial overlay with two steps. First the user swipes down to open the drag-top
  * view, then swipes up to expand the sliding panel. All state is kept in static fields, so a
  * second call to showHandDown replaces the views and listeners of the first. The flags allAppsShow
- * and swipeTopOn persist between calls.
+ * and swipeTopOn are reset at the start of each call.
  */
 public class ArcTutorial {
     public static Activity activity;
@@ -47,6 +47,8 @@ public class ArcTutorial {
         // tutorial goes back to false only when the overlay is actually removed from its parent.
         MainActivity.tutorial = true;
         activity = context;
+        allAppsShow = false;
+        swipeTopOn = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             context.getWindow().setNavigationBarColor(Color.parseColor("#000000"));
             context.getWindow().setStatusBarColor(Color.parseColor("#000000"));
