@@ -144,6 +144,11 @@ public class DialogAllApps extends DialogFragment {
         searchApp.setLayoutParams(lp1);
         searchApp.setPadding(MainActivity.w*5/100, MainActivity.w*2/100, MainActivity.w*2/100, MainActivity.w*2/100);
 
+        hiddenAppList = new ArrayList<>();
+        ArrayHelper arrayHelper = new ArrayHelper(context);
+        // Package names the user chose to hide. LoadShitUp checks them while splitting the list.
+        hiddenAppList = arrayHelper.getArray(MainActivity.hideAppsList);
+
         // The cached list is copied into this fragment's own list. That way the clear() in
         // LoadShitUp never empties the list MainActivity holds.
         if (MainActivity.allAppsList != null) {
@@ -208,12 +213,6 @@ public class DialogAllApps extends DialogFragment {
             getActivity().getWindow().setStatusBarColor(Color.parseColor("#111111"));
             mainlay.setBackgroundColor(Color.parseColor("#111111"));
         }
-
-        hiddenAppList = new ArrayList<>();
-        ArrayHelper arrayHelper = new ArrayHelper(context);
-        // Package names the user chose to hide. LoadShitUp checks them while splitting the list.
-        hiddenAppList = arrayHelper.getArray(MainActivity.hideAppsList);
-
 
         return view;
     }
@@ -414,8 +413,10 @@ public class DialogAllApps extends DialogFragment {
 
 
 
-                                if(selectedAppsList.contains(k)){
-                                    selectedAppsList.remove(k);
+                                for (int j = selectedAppsList.size() - 1; j >= 0; j--) {
+                                    if (selectedAppsList.get(j).startsWith(pName + "//")) {
+                                        selectedAppsList.remove(j);
+                                    }
                                 }
 
                             } else {
@@ -485,6 +486,7 @@ public class DialogAllApps extends DialogFragment {
     public class LoadShitUp extends AsyncTask<String, Void, String> {
 
         List<ResolveInfo> applist;
+        List<ResolveInfo> visibleApps = new ArrayList<>();
 
         protected void onPreExecute() {
             // This runs on the main thread, so the lists are cleared and the launcher query is
@@ -506,7 +508,7 @@ public class DialogAllApps extends DialogFragment {
             Collections.sort(applist, new Comparator<ResolveInfo>() {
                 @Override
                 public int compare(ResolveInfo a, ResolveInfo b) {
-                    return a.activityInfo.loadLabel(context.getPackageManager()).toString().compareToIgnoreCase(b.loadLabel(context.getPackageManager()).toString());
+                    return a.activityInfo.loadLabel(context.getPackageManager()).toString().compareToIgnoreCase(b.activityInfo.loadLabel(context.getPackageManager()).toString());
                 }
             });
 
@@ -518,7 +520,7 @@ public class DialogAllApps extends DialogFragment {
                 if (hiddenAppList.contains(packageName)) {
                     hiddenAppsResolve.add(applist.get(i));
                 } else {
-                    allAppsList.add(applist.get(i));
+                    visibleApps.add(applist.get(i));
                 }
             }
             return null;
@@ -530,7 +532,8 @@ public class DialogAllApps extends DialogFragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the main thread once the background work has filled allAppsList in place.
+            // Runs on the main thread, where the background results are added to allAppsList in place.
+            allAppsList.addAll(visibleApps);
             allAppsAdapter.notifyDataSetChanged();
         }
     }
