@@ -256,6 +256,7 @@ public class DialogAllAppsHide extends DialogFragment {
 
         private List<AppInfoModel> allAppsList, mDisplayedValues;
         private ArrayList<Integer> mSectionPositions;
+        private Filter mFilter;
 
         public AllAppsAdapter(List<AppInfoModel> allAppsList) {
             this.allAppsList = allAppsList;
@@ -408,7 +409,8 @@ public class DialogAllAppsHide extends DialogFragment {
         public Filter getFilter() {
             // performFiltering runs on a worker thread and publishResults runs on the UI thread.
             // Only publishResults swaps mDisplayedValues.
-            return new Filter() {
+            if (mFilter != null) return mFilter;
+            mFilter = new Filter() {
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
 
@@ -449,6 +451,7 @@ public class DialogAllAppsHide extends DialogFragment {
                 }
 
             };
+            return mFilter;
         }
 
     }
