@@ -112,10 +112,12 @@ public class FlashLight extends AppCompatActivity {
 
 
                     } catch (CameraAccessException e) {
-
+                        beamImage.setVisibility(View.GONE);
+                        Toastest.Companion.makeToast(this, "Flashlight unavailable", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    beamImage.setVisibility(View.GONE);
+                    Toastest.Companion.makeToast(this, "Flashlight unavailable", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -142,10 +144,10 @@ public class FlashLight extends AppCompatActivity {
                         @Override
             public void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
-                // finish() does not return from onCreate, so the setup below still runs on a
-                // device without a camera.
+                // On a device without a camera, finish and skip the setup below.
                 if (!Constants.hasCamera(FlashLight.this)) {
                     finish();
+                    return;
                 }
                 getColors = new GetColors();
 
