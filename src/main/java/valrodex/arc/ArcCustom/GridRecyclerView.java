@@ -43,11 +43,10 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.index = index;
             int columns = ((GridLayoutManager) layoutManager).getSpanCount();
             animationParams.columnsCount = columns;
-            animationParams.rowsCount = count / columns;
+            animationParams.rowsCount = (count + columns - 1) / columns;
 
-            final int invertedIndex = count - 1 - index;
-            animationParams.column = columns - 1 - (invertedIndex % columns);
-            animationParams.row = animationParams.rowsCount - 1 - invertedIndex / columns;
+            animationParams.column = index % columns;
+            animationParams.row = index / columns;
 
         } else {
             super.attachLayoutAnimationParameters(child, params, index, count);
