@@ -147,6 +147,7 @@ public class HiddenAppsView extends DialogFragment {
             } else {
                 Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 dismiss();
+                break;
             }
         }
 
@@ -174,7 +175,7 @@ public class HiddenAppsView extends DialogFragment {
 
         // Four columns here; the height buckets in onResume assume this width.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        allAppsAdapter = new AllAppsAdapter(appInfoModels);
+        allAppsAdapter = new AllAppsAdapter(newList);
         recyclerView.setAdapter(allAppsAdapter);
 
         manageText.setPadding(2*w/100,2*w/100,2*w/100,2*w/100);
@@ -368,10 +369,12 @@ public class HiddenAppsView extends DialogFragment {
 
                         e1.printStackTrace();
                     }
-                    try {
-                        drawable = Objects.requireNonNull(getActivity()).getPackageManager().getApplicationIcon(appInfoModel.pname);
-                    } catch (PackageManager.NameNotFoundException e1) {
-                        e1.printStackTrace();
+                    if (drawable == null) {
+                        try {
+                            drawable = Objects.requireNonNull(getActivity()).getPackageManager().getApplicationIcon(appInfoModel.pname);
+                        } catch (PackageManager.NameNotFoundException e1) {
+                            e1.printStackTrace();
+                        }
                     }
 
 
@@ -511,6 +514,9 @@ public class HiddenAppsView extends DialogFragment {
         } else {
             lockImage.setImageDrawable(lockOn);
             if (!sharedPreferences.getString(HIDEAPPSLOCK, "").equalsIgnoreCase("")) {
+                if (patternLockView != null) {
+                    mainLay.removeView(patternLockView);
+                }
                 patternLockView = new PatternLockView(getActivity());
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
