@@ -25,6 +25,11 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    /** Drops the listener, so a load still under way reports to no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Nothing was loaded, so nothing is shown. */
     public boolean show() {
         return false;

@@ -338,6 +338,15 @@ public class ArcResource extends FragmentActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Clears showAdBool before anything else, so each time the flag is set at most one
      * interstitial is attempted. Nothing is requested once "arc.adfree" is purchased.
