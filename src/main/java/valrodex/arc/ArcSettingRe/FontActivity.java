@@ -100,6 +100,7 @@ public class FontActivity extends AppCompatActivity {
         radioButton2.setTypeface(zek);
         radioButton3.setTypeface(carbon);
         radioButton4.setTypeface(libel);
+        radioButton5.setTypeface(scholar);
         radioButton6.setTypeface(zekton);
 
         String acentColor = getColors.getSecondaryColor(FontActivity.this);
@@ -137,7 +138,7 @@ public class FontActivity extends AppCompatActivity {
         radioButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                previewText.setTypeface(Typeface.MONOSPACE);
+                previewText.setTypeface(Typeface.createFromAsset(getAssets(), "zek.ttf"));
                 previewText.setEllipsize(TextUtils.TruncateAt.END);
                 if (saveChanges.getVisibility() != View.VISIBLE) {
                     saveChanges.setVisibility(View.VISIBLE);
