@@ -235,6 +235,7 @@ public class GlobalSetting extends AppCompatActivity {
             final int thumbColor = Color.parseColor("#fbfbfb");
             final int trackColor = Color.parseColor("#b7b7b7");
             if (position == 0) {
+                holder.aSwitch.setVisibility(View.VISIBLE);
                 // The sound setting is stored as the string "on" or "off" and compared ignoring
                 // case. A missing key reads as "" and shows as off.
                 if (sharedPreferences.getString(MainActivity.SOUND_PREF, "").equalsIgnoreCase("on")) {
