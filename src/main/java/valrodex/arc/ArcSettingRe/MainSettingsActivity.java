@@ -657,7 +657,14 @@ public class MainSettingsActivity extends AppCompatActivity
                     YoYo.with(Techniques.SlideOutDown)
                             .duration(100)
                             .playOn(dialogView);
-                    dialogView.setVisibility(View.GONE);
+                    new Handler().postDelayed(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            dialogView.setVisibility(View.GONE);
+                        }
+                    }, 100);
                 }
             }
         });
