@@ -404,6 +404,7 @@ boolean singleTap=true;
     private class DownloadBitmap extends AsyncTask<String, Integer, Bitmap> {
 
         String wallId;
+        boolean failed;
 
         public DownloadBitmap(String wallId){
             this.wallId=wallId;
@@ -437,6 +438,8 @@ boolean singleTap=true;
         protected Bitmap doInBackground(String... f_url) {
 
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
                 URL url = new URL(imgPath+wallId);
@@ -451,10 +454,10 @@ boolean singleTap=true;
 
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(getCacheDir()+MainActivity.ARC_WALLPAPER);
+                output = new FileOutputStream(getCacheDir()+MainActivity.ARC_WALLPAPER);
 
                 byte data[] = new byte[1024];
 
@@ -464,9 +467,11 @@ boolean singleTap=true;
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    int percentage=(int)((total*100)/lengthOfFile);
+                    if(lengthOfFile>0){
+                        int percentage=(int)((total*100)/lengthOfFile);
 
-                    publishProgress(percentage);
+                        publishProgress(percentage);
+                    }
                     // writing data to file
                     output.write(data, 0, count);
 
@@ -481,7 +486,11 @@ boolean singleTap=true;
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                failed=true;
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                try { if (output != null) output.close(); } catch (IOException ignored) { }
+                try { if (input != null) input.close(); } catch (IOException ignored) { }
             }
 
             return null;
@@ -543,6 +552,11 @@ boolean singleTap=true;
 
             singleTap=true;
 
+            if(failed){
+                Toastest.Companion.makeToast(NewWallpaperActivity.this,"Could not load wallpaper",Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             bitmap=BitmapFactory.decodeFile(String.valueOf(Uri.parse(getCacheDir()+MainActivity.ARC_WALLPAPER)));
 
             new ColorAndSetWallpaper(bitmap).execute();
@@ -584,6 +598,7 @@ boolean singleTap=true;
                     try {
 
                         WallpaperManager.getInstance(NewWallpaperActivity.this).setBitmap(bitmap);
+                        return bitmap;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -602,6 +617,11 @@ boolean singleTap=true;
         @Override
         protected void onPostExecute(Bitmap bitmap) {
 
+
+            if(bitmap==null){
+                Toastest.Companion.makeToast(NewWallpaperActivity.this,"Could not set wallpaper",Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Constants.addRateDialog(NewWallpaperActivity.this);
             Toastest.Companion.makeToast(NewWallpaperActivity.this,getString(R.string.wallpaper_set),Toast.LENGTH_SHORT).show();
