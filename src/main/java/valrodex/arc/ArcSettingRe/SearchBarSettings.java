@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -166,6 +167,7 @@ public class SearchBarSettings extends AppCompatActivity {
 
             // A missing key reads as "". Any value other than "on" (case ignored) counts as off,
             // so the switch shows off until the user turns it on.
+            holder.aSwitch.setOnCheckedChangeListener(null);
             if (position == 0) {
                 if (sharedPreferences.getString(MainActivity.FREQUENTAPPVIS, "").equalsIgnoreCase("on")) {
                     holder.aSwitch.setChecked(true);
@@ -189,12 +191,12 @@ public class SearchBarSettings extends AppCompatActivity {
                 }
             }
             // The listener decides from the stored value, not from the switch's checked state, and
-            // writes the opposite value. The Switch flips its own checked state when clicked; this
-            // listener only saves the value and recolors. commit() writes to disk before
-            // returning.
-            holder.aSwitch.setOnClickListener(new View.OnClickListener() {
+            // writes the opposite value. The Switch flips its own checked state when tapped or
+            // dragged; this listener only saves the value and recolors. commit() writes to disk
+            // before returning.
+            holder.aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onClick(View v) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     ArcVoiceCommands.playSoundOnClick(SearchBarSettings.this);
                     if (position == 0) {
                         if (sharedPreferences.getString(MainActivity.FREQUENTAPPVIS, "").equalsIgnoreCase("on")) {
