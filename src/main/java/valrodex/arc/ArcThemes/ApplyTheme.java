@@ -69,10 +69,8 @@ public class ApplyTheme {
     private static void saveWallpaper(Context context, Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        try {
-            FileOutputStream fo = new FileOutputStream(new File(context.getCacheDir() + MainActivity.ARC_WALLPAPER));
+        try (FileOutputStream fo = new FileOutputStream(new File(context.getCacheDir() + MainActivity.ARC_WALLPAPER))) {
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
