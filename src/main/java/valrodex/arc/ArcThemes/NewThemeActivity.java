@@ -501,9 +501,9 @@ public class NewThemeActivity extends Activity {
         File file = new File(Environment.getExternalStorageDirectory() + MainActivity.ARC_WALLPAPER);
         try {
             file.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
