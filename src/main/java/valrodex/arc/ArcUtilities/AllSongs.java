@@ -174,7 +174,9 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
         view = inflater.inflate(R.layout.all_songs_list,container,false);
         mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         activity = getActivity();
-        mediaplayer = new MediaPlayer();
+        if (mediaplayer == null) {
+            mediaplayer = new MediaPlayer();
+        }
         mainLaySongs = (RelativeLayout) view.findViewById(R.id.mainLaySongs);
         recyclerViewFastScroller = (IndexFastScrollRecyclerView) view.findViewById(R.id.allSongsRecyler);
         musiclistitem = new ArrayList<>();
@@ -236,7 +238,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                         refreshImage.setVisibility(View.GONE);
                     }
                 }else {
-                    if (ContextCompat.checkSelfPermission(getActivity(),
+                    if (ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         LoadMusic loadMusic = new LoadMusic();
@@ -359,9 +361,10 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // musiclist cleared filteredList on the worker thread. Here, on the main thread, it is
-            // refilled from musicListMain and sorted by title. String.compareTo is case-sensitive,
+            // Here, on the main thread, filteredList is cleared, refilled from musicListMain and
+            // sorted by title. String.compareTo is case-sensitive,
             // so "Zoo" sorts before "apple". A null title would throw.
+            filteredList.clear();
             filteredList.addAll(musicListMain);
             if(filteredList.size()== 0)
             {
@@ -375,14 +378,18 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                 }
             });
 
-            allAppsAdapter.notifyDataSetChanged();
+            if (allAppsAdapter != null) {
+                allAppsAdapter.notifyDataSetChanged();
+            }
 
             pullToRefreshView.setRefreshing(false);
             if (pullToRefreshView != null) {
                 pullToRefreshView.setRefreshing(false);
             }
 
-            allAppsAdapter.notifyDataSetChanged();
+            if (allAppsAdapter != null) {
+                allAppsAdapter.notifyDataSetChanged();
+            }
             recyclerViewFastScroller.setVisibility(View.VISIBLE);
             avLoadingIndicatorView.setVisibility(View.GONE);
             super.onPostExecute(aVoid);
@@ -404,16 +411,16 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
      */
     public void musiclist() {
         musicListMain.clear();
-        filteredList.clear();
         if (musicListMain.isEmpty()) {
             String title;
             String artist;
             String path;
             Uri img;
+            Cursor musicCursor = null;
             try {
                 ContentResolver musicResolver = getActivity().getContentResolver();
                 Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                Cursor musicCursor = musicResolver.query(musicUri,
+                musicCursor = musicResolver.query(musicUri,
                         new String[]{MediaStore.Audio.Media._ID,
                                 MediaStore.Audio.Media.ARTIST,
                                 MediaStore.Audio.Media.ALBUM,
@@ -479,6 +486,10 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (musicCursor != null) {
+                    musicCursor.close();
+                }
             }
 
         }
@@ -558,6 +569,12 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
             mAudioManager.abandonAudioFocus(this);
         }
     }
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
 
@@ -691,6 +708,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                 public void onClick(View v) {
                     if(mediaplayer != null) {
                         mediaplayer.stop();
+                        mediaplayer.release();
                         mediaplayer = null;
                     }
                     mediaplayer = new MediaPlayer();
@@ -701,13 +719,13 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                         mAudioManager.requestAudioFocus(AllSongs.this,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN);
                     } catch (Exception e)
                     {
-
+                        return;
                     }
 
                     try{
                         mediaplayer.prepare();
                     }catch (Exception e){
-
+                        return;
                     }
                     mediaplayer.start();
                     mediaFileLengthInMilliseconds = mediaplayer.getDuration();
@@ -841,6 +859,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                            if (mediaplayer != null) {
 
                                mediaplayer.stop();
+                               mediaplayer.release();
                                mediaplayer = null;
 
                            }
@@ -907,6 +926,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                         else {
                             if (mediaplayer != null) {
                                 mediaplayer.stop();
+                                mediaplayer.release();
                                 mediaplayer = null;
                             }
                             mediaplayer = new MediaPlayer();
@@ -985,6 +1005,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                             if (mediaplayer != null) {
 
                                 mediaplayer.stop();
+                                mediaplayer.release();
                                 mediaplayer = null;
                             }
                             mediaplayer = new MediaPlayer();
@@ -1054,15 +1075,15 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // filteredList is the same object the adapter holds. Refilling it in place is why
-            // publishResults only has to notify.
-            filteredList.clear();
+            // The matches are collected in a new list here; publishResults copies them into
+            // filteredList, the object the adapter holds, on the main thread.
+            final ArrayList<Global_Search_Music> filtered = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // An empty constraint restores the whole list. The pattern is trimmed only after this
             // test, so a constraint of spaces becomes "", and since every string contains "", it
             // matches every title. The constraint must not be null.
             if (constraint.length() == 0) {
-                filteredList.addAll(musicListMain);
+                filtered.addAll(musicListMain);
             } else {
                 final String filterPattern = constraint.toString().toLowerCase().trim();
 
@@ -1072,13 +1093,13 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                 // cursor order, not the title order that onPostExecute sorts into.
                 for (final Global_Search_Music gs : musicListMain) {
                     if (gs.Getcurrent_Title().toLowerCase().contains(filterPattern) || gs.Getcurr_artist().toLowerCase().startsWith(filterPattern) ) {
-                        filteredList.add(gs);
+                        filtered.add(gs);
                     }
                 }
             }
-            System.out.println("Count Number "+filteredList.size());
-            results.values = filteredList;
-            results.count = filteredList.size();
+            System.out.println("Count Number "+filtered.size());
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
         }
 
@@ -1086,6 +1107,8 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
             System.out.println("Count Number 2 " + ((List<Global_Search_Music>) results.values).size());
+            filteredList.clear();
+            filteredList.addAll((List<Global_Search_Music>) results.values);
             mAdapter.notifyDataSetChanged();
         }
     }
