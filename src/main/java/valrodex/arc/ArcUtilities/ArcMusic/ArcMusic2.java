@@ -836,6 +836,7 @@ void changeUI(){
         PlayerConstants.SONGS_LIST = UtilFunctions
                 .listOfSongs(Objects.requireNonNull(context).getApplicationContext(),sharedPreferences.getString(FILTER_PREF, ""));
         setListItems();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**
