@@ -43,7 +43,7 @@ public class MyNotificationService extends NotificationListenerService {
             Log.i("Package",sbn.getPackageName());
             if (sbn.getNotification().extras != null) {
                 Bundle bundle = sbn.getNotification().extras;
-                String album = bundle.getString(Notification.EXTRA_TITLE);
+                String album = bundle.getCharSequence(Notification.EXTRA_TITLE) != null ? bundle.getCharSequence(Notification.EXTRA_TITLE).toString() : null;
                 String text = "";
                 // If EXTRA_TEXT is absent, text stays empty rather than null. The title may still
                 // be null.
