@@ -243,7 +243,7 @@ public class ThirdPartyMusicPlayer extends Fragment {
             }
             if (Constants.MUSIC_TEXT_2 != null) {
                 if (Constants.MUSIC_TEXT_2.equalsIgnoreCase("null")) {
-                    text2 += "-";
+                    text2 += "\n-";
                 } else {
                     text2 += "\n" + Constants.MUSIC_TEXT_2;
                 }
