@@ -455,7 +455,7 @@ public class ArcPerformanceCentre extends Fragment {
         ramPercentText.setLayoutParams(percentParams);
         RelativeLayout.LayoutParams batteryParams = new RelativeLayout.LayoutParams((h * 16) / 100, (h * 16) / 100);
         batteryParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        batteryDeco.setLayoutParams(ramParams);
+        batteryDeco.setLayoutParams(batteryParams);
         RelativeLayout.LayoutParams percentParamsB = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         percentParamsB.addRule(RelativeLayout.CENTER_IN_PARENT);
         batteryPercentText.setLayoutParams(percentParamsB);
