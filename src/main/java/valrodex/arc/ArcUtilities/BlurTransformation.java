@@ -53,8 +53,10 @@ public class BlurTransformation extends BitmapTransformation {
         gaussianBlurFilter.setRadius(20.0f);
         gaussianBlurFilter.forEach(output);
         output.copyTo(retBmp);
-        // The source is recycled here, so callers must not touch it after transform returns.
-        source.recycle();
+        intalloc.destroy();
+        output.destroy();
+        gaussianBlurFilter.destroy();
+        // The source stays owned by Glide, which releases it after transform returns.
         return retBmp;
     }
 
