@@ -135,6 +135,7 @@ public class FavoriteContacts extends Fragment {
                     null,
                     null);
             final Set<HashMap<String, String>> numbers = getContactPhoneNumbers(phones);
+            phones.close();
             // Both branches open the chooser, so even a single number asks first. With no numbers,
             // nothing happens.
             if (numbers.size() > 1) {
