@@ -30,9 +30,9 @@ public class LazyAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, Object>> data;
     /**
-     * The inflater is static, so every new adapter replaces it for all instances.
+     * The inflater belongs to this adapter and is taken from its activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public LazyAdapter(Activity a, ArrayList<HashMap<String, Object>> d) {
         activity = a;
         data=d;
