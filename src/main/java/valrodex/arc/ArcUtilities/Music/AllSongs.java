@@ -503,7 +503,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                             .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                     album_id = cursor.getString(art_id);
                     duration_list = cursor.getString(art_duration);
-                    if (String.valueOf(duration_list) != null) {
+                    if (duration_list != null) {
                         try {
                             // Processing of duration_list
                             long processedTime = Long.valueOf(duration_list) / 1000;
@@ -540,6 +540,10 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                 } while (cursor.moveToNext());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
@@ -580,6 +584,12 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
     }
 
     @Override
@@ -719,6 +729,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                     if (mediaplayer != null) {
                         // If the media player instance is currently playing an audio file, stop it and then set to null
                         mediaplayer.stop();
+                        mediaplayer.release();
                         mediaplayer = null;
 
                     }
@@ -736,6 +747,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                     try {
                         mediaplayer.prepare();
                     } catch (Exception e) {
+                        return;
                     }
                     mediaplayer.start();
                     // The duration is read after start and kept for the progress and seek math
@@ -892,7 +904,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                     try {
                         if (mediaplayer != null) {
                             if (MusicFragment.shuffleOn)
-                                songClicked = (int) ((Math.random() * filteredList.size() - 1) + 0);
+                                songClicked = (int) (Math.random() * filteredList.size());
                             else
                                 songClicked = songClicked + 1;
 
@@ -901,6 +913,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                                     if (mediaplayer != null) {
                                         // If the media player instance is currently playing an audio file, stop it and then set to null
                                         mediaplayer.stop();
+                                        mediaplayer.release();
                                         mediaplayer = null;
 
                                     }
@@ -998,6 +1011,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                                 if (mediaplayer != null) {
                                     // If the media player instance is currently playing an audio file, stop it and then set to null
                                     mediaplayer.stop();
+                                    mediaplayer.release();
                                     mediaplayer = null;
 
                                 }
@@ -1090,7 +1104,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                     nextSong = songClicked;
                 } else if (MusicFragment.shuffleOn) {
                     // Shuffle picks the song without moving the current index
-                    nextSong = (int) ((Math.random() * filteredList.size() - 1) + 0);
+                    nextSong = (int) (Math.random() * filteredList.size());
                 } else {
                     nextSong = songClicked + 1;
                     songClicked = songClicked + 1;
@@ -1101,6 +1115,7 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                     if (mediaplayer != null) {
                         // If the media player instance is currently playing an audio file, stop it and then set to null
                         mediaplayer.stop();
+                        mediaplayer.release();
                         mediaplayer = null;
 
                     }
@@ -1224,8 +1239,8 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
 
 
     /**
-     * performFiltering runs on the Filter's worker thread and rewrites filteredList directly.
-     * results.values is that same list, so publishResults only needs to notify the adapter.
+     * performFiltering runs on the Filter's worker thread and builds a separate list of matches.
+     * publishResults copies results.values into filteredList and then notifies the adapter.
      */
     public class CustomFilter extends Filter {
         private AllAppsAdapter mAdapter;
@@ -1237,14 +1252,14 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredList.clear();
+            final ArrayList<Global_Search_Music> matches = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // Rows are copied from musicListMain, which holds MediaStore query order rather than
             // the title order LoadMusic sorts into. After any filter, including an empty one, the
             // list is no longer sorted by title.
             if (constraint.length() == 0) {
-                filteredList.addAll(musicListMain);
+                matches.addAll(musicListMain);
             } else {
                 // The pattern is lower-cased and trimmed, so "  Abc " becomes "abc". A constraint
                 // of only spaces trims to "" and matches every row, because contains("") and
@@ -1257,19 +1272,21 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
                     // Filter based on title or artist
                     if (mReg.Getcurrent_Title().toLowerCase().contains(filterPattern)
                             || mReg.Getcurr_artist().toLowerCase().startsWith(filterPattern)) {
-                        filteredList.add(mReg);
+                        matches.add(mReg);
                     }
                 }
             }
-            System.out.println("Count Number " + filteredList.size());
-            results.values = filteredList;
-            results.count = filteredList.size();
+            System.out.println("Count Number " + matches.size());
+            results.values = matches;
+            results.count = matches.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             System.out.println("Count Number 2 " + ((List<Global_Search_Music>) results.values).size());
+            filteredList.clear();
+            filteredList.addAll((List<Global_Search_Music>) results.values);
             mAdapter.notifyDataSetChanged();
         }
     }
