@@ -197,11 +197,13 @@ public class MusicFragment extends Fragment {
         bottomButtonLay.setPadding(0,0,0,MainActivity.w*10/100);
         // Collapsed panel height uses MainActivity.h: h = 1920 gives 288 pixels.
         slidingUpPanelLayout.setPanelHeight(MainActivity.h*15/100);
-        FragmentTransaction childFragTransaction = getChildFragmentManager().beginTransaction();
-        childFragTransaction.add(R.id.allSongsContainer, new AllSongs(), "allSongsFrag");
-        // Allowing state loss avoids IllegalStateException when the fragment state is already
-        // saved. In that case the add may be lost on restore.
-        childFragTransaction.commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentByTag("allSongsFrag") == null) {
+            FragmentTransaction childFragTransaction = getChildFragmentManager().beginTransaction();
+            childFragTransaction.add(R.id.allSongsContainer, new AllSongs(), "allSongsFrag");
+            // Allowing state loss avoids IllegalStateException when the fragment state is already
+            // saved. In that case the add may be lost on restore.
+            childFragTransaction.commitAllowingStateLoss();
+        }
         slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         // Starts invisible to match the collapsed state, where the slide offset is 0.
         allSongsContainer.setAlpha(0.0f);
@@ -399,7 +401,12 @@ public class MusicFragment extends Fragment {
             seekBackButton.setRotation(180f);
             allSongButton.setImageDrawable(NewArcTheme.getAllSongButton(activity));
             repeatButton.setImageDrawable(NewArcTheme.getRepeatButton(activity));
-            shuffleButton.setImageDrawable(NewArcTheme.getShuffleButton(activity));
+            if (shuffleOn) {
+                shuffleButton.setImageDrawable(new IconDrawable(activity, IoniconsIcons.ion_ios_shuffle_strong)
+                        .color(Color.parseColor(MainActivity.getColors.getSecondaryColor())));
+            } else {
+                shuffleButton.setImageDrawable(NewArcTheme.getShuffleButton(activity));
+            }
             lowVolumeIcon.setImageDrawable(NewArcTheme.getVolumeLow(activity));
             highVolumeIcon.setImageDrawable(NewArcTheme.getVolumeHigh(activity));
             // The secondary color must be a string Color.parseColor accepts, or
