@@ -63,7 +63,7 @@ public class UtilitiesAdapter extends RecyclerView.Adapter<UtilitiesAdapter.MyVi
             line = (ImageView) view.findViewById(R.id.line);
 
             // Settings_Icon
-            RelativeLayout.LayoutParams settings_icon_param = new RelativeLayout.LayoutParams(1, (int) (w * 5 / 100));
+            RelativeLayout.LayoutParams settings_icon_param = new RelativeLayout.LayoutParams((int) (w * 5 / 100), (int) (w * 5 / 100));
             settings_icon_param.setMargins((int) (w * 3 / 100), (int) (w * 3 / 100), (int) (w * 7 / 100), (int) (w * 3 / 100));
             settings_icon_param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             settings_icon_param.addRule(RelativeLayout.CENTER_VERTICAL);
