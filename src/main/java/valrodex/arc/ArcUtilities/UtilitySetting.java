@@ -135,6 +135,21 @@ public class UtilitySetting extends Activity {
         headerText.getBackground().setColorFilter(Color.parseColor(MainActivity.getColors.getSecondaryColor()), PorterDuff.Mode.MULTIPLY);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+        if (headerText != null && headerText.getContext() == this) {
+            headerText = null;
+        }
+        if (arcUtilityRecycler != null && arcUtilityRecycler.getContext() == this) {
+            arcUtilityRecycler = null;
+        }
+        super.onDestroy();
+    }
+
     void showAd() {
         // The flag is cleared before any check, so each time it is set there is at most one ad
         // attempt, even when the ad-free item is owned.
