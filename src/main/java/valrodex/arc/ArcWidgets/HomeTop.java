@@ -1045,11 +1045,11 @@ public class HomeTop extends Fragment implements View.OnDragListener, View.OnLon
         long totalEx = 0;
         long availEx = 0;
         if (externalMemoryAvailable(getActivity())) {
-            availEx = changeSize(getAvailableExternalMemorySize());
-            totalEx = changeSize(getTotalExternalMem());
+            availEx = getAvailableExternalMemorySize();
+            totalEx = getTotalExternalMem();
         } else {
-            availIn = changeSize(getAvailableInternalMemorySize());
-            totalIn = changeSize(getTotalInternalMemorySize());
+            availIn = getAvailableInternalMemorySize();
+            totalIn = getTotalInternalMemorySize();
         }
         long totalMem = totalEx + totalIn;
         long availMe = availEx + availIn;
