@@ -199,7 +199,7 @@ public class HomeTopWidgetsTest {
         assertEquals(WeatherWidget.class, topWidget());
         TextView degree = HomeFragmentDragSearch.top_widgetlays.findViewById(R.id.degree);
         assertTrue(Device.await(() -> degree.getText().length() > 0));
-        assertEquals("13°C", degree.getText().toString());
+        assertEquals("12°C", degree.getText().toString());
         assertEquals("Light rain", ((TextView) HomeFragmentDragSearch.top_widgetlays.findViewById(R.id.weather_text)).getText().toString());
         assertEquals("London", ((TextView) HomeFragmentDragSearch.top_widgetlays.findViewById(R.id.cityName)).getText().toString());
 
@@ -210,6 +210,6 @@ public class HomeTopWidgetsTest {
             Thread.sleep(50);
             Device.idle(50);
         }
-        assertEquals("13°C", degree.getText().toString());
+        assertEquals("12°C", degree.getText().toString());
     }
 }

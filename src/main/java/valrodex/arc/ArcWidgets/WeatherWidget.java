@@ -103,7 +103,7 @@ public class WeatherWidget extends Fragment implements View.OnDragListener {
                     return;
                 }
                 // The int cast drops the fraction: 21.7 shows as 21°C.
-                degreeText.setText((int) currentWeather.getMain().getTempMax() + "°" + unit);
+                degreeText.setText((int) currentWeather.getMain().getTemp() + "°" + unit);
                 cityName.setText(currentWeather.getName());
                 if (!currentWeather.getWeatherArray().isEmpty()) {
                     String description = currentWeather.getWeatherArray().get(0).getDescription();

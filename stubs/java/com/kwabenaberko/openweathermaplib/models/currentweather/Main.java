@@ -6,15 +6,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Main {
+    private final double temp;
     private final double tempMax;
     private final double tempMin;
 
     public Main(JSONObject json) throws JSONException {
+        temp = json.getDouble("temp");
         tempMax = json.getDouble("temp_max");
         tempMin = json.getDouble("temp_min");
     }
 
     /** In the helper's units (Kelvin when none are set). */
+    public double getTemp() { return temp; }
+
     public double getTempMax() { return tempMax; }
 
     public double getTempMin() { return tempMin; }
