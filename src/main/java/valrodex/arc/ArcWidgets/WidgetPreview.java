@@ -32,12 +32,14 @@ public class WidgetPreview extends AppCompatActivity {
         params2.setMargins(0,MainActivity.w*3/100,0,MainActivity.w*3/100);
         fragmentContainer.setLayoutParams(params2);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        HomeTop fragment1 = new HomeTop();
-        // Tagged "topwidget", which is separate from the "previewwidget" tag used by
-        // ChooseTopWidget.
-        transaction.add(fragmentContainer.getId(),fragment1,"topwidget");
-        transaction.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            HomeTop fragment1 = new HomeTop();
+            // Tagged "topwidget", which is separate from the "previewwidget" tag used by
+            // ChooseTopWidget.
+            transaction.add(fragmentContainer.getId(),fragment1,"topwidget");
+            transaction.commitAllowingStateLoss();
+        }
 
     }
 }
