@@ -357,7 +357,7 @@ public class CarModeActivity extends FragmentActivity {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                if (app.activityInfo.labelRes != 0) {
+                if (resources != null && app.activityInfo.labelRes != 0) {
                     String appName = resources.getString(app.activityInfo.labelRes);
                     newApp.appname = appName;
                 } else {
