@@ -43,25 +43,25 @@ public class NotificationService extends NotificationListenerService {
 
             ticker = sbn.getNotification().tickerText.toString();
         }
-        // Bundle.getString returns null when the key is absent or its value is not a String, and
-        // then the placeholder stays.
-        if (extras.getString(Notification.EXTRA_TEXT) != null) {
-            text = extras.getString(Notification.EXTRA_TEXT);
+        // Bundle.getCharSequence returns null when the key is absent or its value is not a
+        // CharSequence, and then the placeholder stays.
+        if (extras.getCharSequence(Notification.EXTRA_TEXT) != null) {
+            text = extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         }
         // The title is the first non-null value of title, big title, big text, info text and sub
         // text, in that order.
-        if ((extras.getString(Notification.EXTRA_TITLE) != null)) {
-            title = extras.getString(Notification.EXTRA_TITLE);
-        } else if ((extras.getString(Notification.EXTRA_TITLE_BIG) != null)) {
-            title = extras.getString(Notification.EXTRA_TITLE_BIG);
-        } else if ((extras.getString(Notification.EXTRA_BIG_TEXT) != null)) {
-            title = extras.getString(Notification.EXTRA_BIG_TEXT);
-        } else if ((extras.getString(Notification.EXTRA_INFO_TEXT) != null)) {
-            title = extras.getString(Notification.EXTRA_INFO_TEXT);
-        } else if ((extras.getString(Notification.EXTRA_SUB_TEXT) != null)) {
-            title = extras.getString(Notification.EXTRA_SUB_TEXT);
-        } else if ((extras.getString(Notification.EXTRA_SUB_TEXT) != null)) {
-            title = extras.getString(Notification.EXTRA_SUB_TEXT);
+        if ((extras.getCharSequence(Notification.EXTRA_TITLE) != null)) {
+            title = extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+        } else if ((extras.getCharSequence(Notification.EXTRA_TITLE_BIG) != null)) {
+            title = extras.getCharSequence(Notification.EXTRA_TITLE_BIG).toString();
+        } else if ((extras.getCharSequence(Notification.EXTRA_BIG_TEXT) != null)) {
+            title = extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString();
+        } else if ((extras.getCharSequence(Notification.EXTRA_INFO_TEXT) != null)) {
+            title = extras.getCharSequence(Notification.EXTRA_INFO_TEXT).toString();
+        } else if ((extras.getCharSequence(Notification.EXTRA_SUB_TEXT) != null)) {
+            title = extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString();
+        } else if ((extras.getCharSequence(Notification.EXTRA_SUB_TEXT) != null)) {
+            title = extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString();
         }
 
         Bitmap icon = sbn.getNotification().largeIcon;
