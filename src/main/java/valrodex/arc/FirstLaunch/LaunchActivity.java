@@ -427,7 +427,7 @@ public class LaunchActivity extends AppCompatActivity {
                     disAgree.setEnabled(true);
                 }else {
                     disAgree.setAlpha(0.3f);
-                    disAgree.setEnabled(true);
+                    disAgree.setEnabled(false);
                 }
             }
         });
