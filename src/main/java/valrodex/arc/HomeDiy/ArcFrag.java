@@ -325,6 +325,7 @@ public class ArcFrag extends Fragment {
 
         TextView textView;
         String wallId;
+        boolean failed = false;
 
         public DownloadBitmap(String setWallId, TextView setTextView) {
             wallId = setWallId;
@@ -344,8 +345,8 @@ public class ArcFrag extends Fragment {
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(context.getCacheDir() + MainActivity.ARC_REACTOR);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(context.getCacheDir() + MainActivity.ARC_REACTOR)) {
 
                 byte data[] = new byte[1024];
 
@@ -355,16 +356,19 @@ public class ArcFrag extends Fragment {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress((int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
 
                 output.flush();
                 output.close();
                 input.close();
+                }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                failed = true;
+                Log.e("Error: ", "Arc download failed", e);
             }
 
             return null;
@@ -377,6 +381,12 @@ public class ArcFrag extends Fragment {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+
+            if (failed) {
+                underProcess = false;
+                textView.setText("");
+                return;
+            }
 
             Constants.setTheme(context, "");
 
