@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -45,6 +46,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -165,6 +167,7 @@ public class PreSetFrag extends Fragment {
             try {
                 JSONObject jsonObj = new JSONObject(result);
                 JSONArray contacts = jsonObj.getJSONArray("style");
+                preSetLists.clear();
 
                 // looping through all styles
                 if (contacts != null) {
@@ -281,6 +284,7 @@ public class PreSetFrag extends Fragment {
 
             Glide.with(context).load(thumbNail).listener(new RequestListener<String, GlideDrawable>() {
                 @Override public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    holder.progress_bar.setVisibility(View.GONE);
                     return false;
                 }
 
@@ -356,6 +360,12 @@ public class PreSetFrag extends Fragment {
                 saveArc(bitmap);
                 new DownloadBitmap(wallId, textView, pColor, sColor, wColor, rColor, fontColor).execute();
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                underProcess = false;
+                pr_lay.setVisibility(View.GONE);
+            }
         });
     }
 
@@ -363,6 +373,7 @@ public class PreSetFrag extends Fragment {
 
         String wallId, pColor, sColor, wColor, rColor, fontColor;
         TextView textView;
+        boolean failed;
 
         public DownloadBitmap(String wallId, TextView progressText, String pColor, String sColor, String wColor, String rColor, String fontColor) {
             this.wallId = wallId;
@@ -381,6 +392,8 @@ public class PreSetFrag extends Fragment {
 
         @Override
         protected Bitmap doInBackground(String... f_url) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(wallId);
                 URLConnection conection = url.openConnection();
@@ -389,10 +402,10 @@ public class PreSetFrag extends Fragment {
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(context.getCacheDir() + MainActivity.ARC_WALLPAPER);
+                output = new FileOutputStream(context.getCacheDir() + MainActivity.ARC_WALLPAPER);
 
                 byte data[] = new byte[1024];
 
@@ -414,7 +427,11 @@ public class PreSetFrag extends Fragment {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                failed = true;
+                Log.e("Error: ", "Wallpaper download failed", e);
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
             return null;
         }
@@ -428,6 +445,11 @@ public class PreSetFrag extends Fragment {
         @Override
         protected void onPostExecute(Bitmap result) {
             underProcess = false;
+            if (failed) {
+                pr_lay.setVisibility(View.GONE);
+                textView.setText("");
+                return;
+            }
             if (getActivity() != null) {
                 Constants.addRateDialog(getActivity());
             }
@@ -489,6 +511,14 @@ public class PreSetFrag extends Fragment {
         @Override
         protected void onCancelled() {
             super.onCancelled();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
