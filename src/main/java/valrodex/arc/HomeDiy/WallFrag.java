@@ -136,7 +136,7 @@ public class WallFrag extends Fragment {
             preset_rec.setVisibility(View.VISIBLE);
             pre_made_progress.setVisibility(View.GONE);
             if (result == null) {
-
+                no_internet.setVisibility(View.VISIBLE);
             } else {
                 JSONArray jsonArray;
                 try {
@@ -158,6 +158,7 @@ public class WallFrag extends Fragment {
                     wallpaperAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    no_internet.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -257,6 +258,7 @@ public class WallFrag extends Fragment {
     private class DownloadBitmap extends AsyncTask<String,Integer,Bitmap> {
         String wallId;
         TextView textView;
+        boolean failed;
         public DownloadBitmap(String wallId,TextView textView) {
             this.wallId = wallId;
             this.textView = textView;
@@ -283,14 +285,23 @@ public class WallFrag extends Fragment {
                 int count;
                 while ((count = inputStream.read(data)) != -1) {
                     total += count;
-                    publishProgress((int) (total * 100 / lengthOfFile));
+                    if (lengthOfFile > 0) {
+                        publishProgress((int) (total * 100 / lengthOfFile));
+                    }
                     outputStream.write(data, 0, count);
                 }
                 outputStream.flush();
                 outputStream.close();
                 inputStream.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                failed = true;
+                Log.e("Error: ", "Wallpaper download failed", e);
+            } finally {
+                try {
+                    if (outputStream != null) outputStream.close();
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException ignored) {
+                }
             }
             return null;
         }
@@ -308,6 +319,9 @@ public class WallFrag extends Fragment {
                 Constants.addRateDialog(getActivity());
             }
             textView.setText("");
+            if (failed) {
+                return;
+            }
             String path;
             Bitmap bitmap;
             path = String.valueOf(Uri.parse(context.getCacheDir() + MainActivity.ARC_WALLPAPER));
