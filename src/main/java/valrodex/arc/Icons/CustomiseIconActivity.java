@@ -775,6 +775,8 @@ public class CustomiseIconActivity extends AppCompatActivity {
                                 // An empty string means no icon pack, the same value onCreate
                                 // checks when it shows the current selection.
                                 selectedIconPack = "";
+                                changedIconPackName = "";
+                                randomText.setVisibility(View.GONE);
                                 iconPackChanged = true;
 
                                 // getRandomApp empties drawableArrayList, so the new picks' own
