@@ -820,12 +820,13 @@ public class IconPackActivity extends AppCompatActivity {
                                 // onCreate.
                                 selectedIconPack="";
                                 iconPackChanged=true;
+                                randomText.setVisibility(View.GONE);
                                 // getRandomApp clears drawableArrayList, so the loop below has to
                                 // refill it for the new apps before the adapter is notified.
                                 getRandomApp();
                                 for (int i = 0; i < randomList.size(); i++) {
                                     ResolveInfo arcComponent = randomList.get(i);
-                                    Drawable iconDrawable = Constants.getAppIcon(IconPackActivity.this, arcComponent.activityInfo.packageName, arcComponent.activityInfo.name,selectedIconPack1);
+                                    Drawable iconDrawable = Constants.getAppIcon(IconPackActivity.this, arcComponent.activityInfo.packageName, arcComponent.activityInfo.name,selectedIconPack);
                                     drawableArrayList.add(iconDrawable);
                                 }
                                 quickSettingsAdapter.notifyDataSetChanged();
