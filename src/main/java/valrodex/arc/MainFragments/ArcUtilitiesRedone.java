@@ -428,11 +428,11 @@ notesButton.setOnClickListener(new View.OnClickListener() {
             if (draggedView.getTag() == "allapps" || draggedView.getTag() == CategoryFirebaseFragment.BOX_APP) {
                 changePage = true;
                 // The delay keeps a quick pass over the edge from turning the page. The runnable
-                // still runs if the drag exits before 500 ms.
+                // does nothing if the drag exits before 500 ms.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (MainActivity.viewPager != null) {
+                        if (changePage && MainActivity.viewPager != null) {
                             // The dragged view is retagged as an app-list item, so the drop is
                             // treated that way on the page it lands on.
                             draggedView.setTag("allapps");
@@ -690,14 +690,13 @@ notesButton.setOnClickListener(new View.OnClickListener() {
         Set<MusicAppsList> removedHidden = new TreeSet<>(new Comparator<MusicAppsList>() {
 
             // Two entries with the same app name, ignoring case, compare as equal. Any other pair
-            // returns 1, never a negative value, so the set's order is not alphabetical and is
-            // sorted again below.
+            // is ordered by app name ignoring case; the list is still sorted again below.
             @Override
             public int compare(MusicAppsList file, MusicAppsList other) {
                 if (file.getAppname().equalsIgnoreCase(other.getAppname())) {
                     return 0;
                 }
-                return 1;
+                return file.getAppname().compareToIgnoreCase(other.getAppname());
             }
         });
 
