@@ -267,7 +267,10 @@ public class BigNewsFragment extends Fragment {
                     createUrlAndCallNews();
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
+                if(newsAdapter!=null){
+                    newsAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -346,13 +349,15 @@ public class BigNewsFragment extends Fragment {
 
             holder.newsTitle.setText(newsCustomList.getTitle());
             // optString gives the text "null" for a JSON null value, so that text is treated as
-            // absent and no description is set.
+            // absent and the description is cleared.
             if(!newsCustomList.getDesc().equalsIgnoreCase("null")) {
                 holder.news_desc.setText(newsCustomList.getDesc());
+            }else {
+                holder.news_desc.setText("");
             }
             String source_id = newsCustomList.getSourceId();
             String source_name = newsCustomList.getSourceName();
-            if(!source_id.equalsIgnoreCase("null")){
+            if(!source_id.isEmpty() && !source_id.equalsIgnoreCase("null")){
                 holder.source_text.setText(source_id);
             }else {
                 holder.source_text.setText(source_name);
@@ -361,7 +366,8 @@ public class BigNewsFragment extends Fragment {
             // publishedAt is read as a "yyyy-MM-ddT..." string, with characters 5-7 holding the
             // month and 8-10 the day. A month of "03" gives index 2 of getMonths(), the third
             // month name in the default locale. A non-numeric or out-of-range month is swallowed
-            // by the catch and the field is left unset.
+            // by the catch and the field is left empty.
+            holder.publishedTitle.setText("");
             if(!published_date.equalsIgnoreCase("null")&&published_date.length()>10){
                 String date_string = published_date.substring(8,10);
                 String month_num = published_date.substring(5,7);
