@@ -448,9 +448,9 @@ public class FolderFragment extends Fragment implements View.OnDragListener{
                                 appIcon = getContext().getPackageManager().getApplicationIcon(nameOfPackage);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
-                                // If the package itself is not installed, the rebuild stops here
-                                // and later entries are not added.
-                                return;
+                                // If the package itself is not installed, this entry is skipped
+                                // and later entries are still added.
+                                continue;
                             }
                         }
 
