@@ -144,14 +144,13 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
                                     if (changePage) {
                                         MainActivity.viewPager.setCurrentItem(MainActivity.viewPager.getCurrentItem() + 1);
                                         HomeCircle.removeRemover();
-
+                                        CategoryFirebaseFragment.zoomInAnim = false;
                                     }
                                 }
                             },
                             500);
 
-                }
-                if ((view.getTag() == PAGE_CHANGE && view2.getTag() == "dragapp") ||
+                } else if ((view.getTag() == PAGE_CHANGE && view2.getTag() == "dragapp") ||
                         view.getTag() == PAGE_CHANGE && view2.getTag() == DockFragment.DRAGGINGAPPDOCKTAG ||
                         view.getTag() == PAGE_CHANGE && view2.getTag() == "allapps") {
 
@@ -467,6 +466,9 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
                 } else if (requestCode == REQUEST_CREATE_APPWIDGET) {
                     createWidget(data);
                     return;
+                } else if (requestCode == WIDGET_SELECTOR_REQUEST_CODE) {
+                    configureWidget(data);
+                    return;
                 }
             } catch (final Exception ex) {
                 Toastest.Companion.makeToast(getActivity(), "Widget Unavailable", Toast.LENGTH_SHORT).show();
@@ -500,7 +502,11 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
                 createWidget(data);
             }
         } catch (ActivityNotFoundException ex) {
-
+            int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+            if (appWidgetId != -1) {
+                MyApplication.mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+            }
+            Toastest.Companion.makeToast(getActivity(), "Widget Unavailable", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -547,6 +553,7 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
         Bundle extras = data.getExtras();
         // If the extra is missing this gives -1, and that -1 is stored and passed on.
         int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        releaseOldWidget(appWidgetId);
         String idOfWidget = String.valueOf(appWidgetId);
         // The id is stored as a string under HOME_TOP_WIDGET, and onViewCreated parses it back to
         // restore the widget. commit() writes synchronously, so the value is saved before the view
@@ -559,12 +566,24 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
 
     public void createWidget2(int appWidgetId) {
         top_widgetlays.removeAllViews();
+        releaseOldWidget(appWidgetId);
 
         String idOfWidget = String.valueOf(appWidgetId);
         editor.putString(MainActivity.HOME_TOP_WIDGET, idOfWidget);
         editor.commit();
         settingWidgetViews(appWidgetId,MainActivity.w/2);
 
+    }
+
+    /** Frees the id of the hosted widget that a newly chosen one replaces. */
+    private void releaseOldWidget(int newId) {
+        try {
+            int oldId = Integer.parseInt(sharedPreferences.getString(MainActivity.HOME_TOP_WIDGET, ""));
+            if (oldId != newId) {
+                MyApplication.mAppWidgetHost.deleteAppWidgetId(oldId);
+            }
+        } catch (NumberFormatException notHosted) {
+        }
     }
 
     void loadAllWidgets() {
@@ -846,7 +865,8 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
             @Override
             public void onClick(View view) {
                 Toastest.Companion.makeToast(getActivity(), "Widget Deleted", Toast.LENGTH_SHORT).show();
-                // Only the views are removed; the stored size and position keys are blanked so a
+                MyApplication.mAppWidgetHost.deleteAppWidgetId(hostView.getAppWidgetId());
+                // The widget id is released and the views removed; the stored size and position keys are blanked so a
                 // newly chosen widget starts centred at its default size.
                 top_widgetlays.removeAllViews();
                 editor.putString(POS_X, "");
@@ -1063,7 +1083,7 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
                     // screen width (10 px when w=1080), with no repeat while held.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         hostView.setY(hostView.getY() - MainActivity.w / 100);
-                        hosty = (int) hostView.getY() - MainActivity.w / 100;
+                        hosty = (int) hostView.getY();
                         return true;
                     } else {
                         return false;
@@ -1077,7 +1097,7 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         hostView.setY(hostView.getY() + MainActivity.w / 100);
-                        hosty = (int) hostView.getY() + MainActivity.w / 100;
+                        hosty = (int) hostView.getY();
                         return true;
                     } else {
                         return false;
@@ -1090,7 +1110,7 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         hostView.setX(hostView.getX() - MainActivity.w / 100);
-                        hostx = (int) hostView.getX() - MainActivity.w / 100;
+                        hostx = (int) hostView.getX();
                         return true;
                     } else {
                         return false;
@@ -1103,7 +1123,7 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         hostView.setX(hostView.getX() + MainActivity.w / 100);
-                        hostx = (int) hostView.getX() + MainActivity.w / 100;
+                        hostx = (int) hostView.getX();
                         return true;
                     } else {
                         return false;
