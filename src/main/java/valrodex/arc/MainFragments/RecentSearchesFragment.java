@@ -591,7 +591,11 @@ public class RecentSearchesFragment extends Fragment {
 
                 // The saved list drops this entry, but appstoadd keeps its row, so it only
                 // disappears on the next updateRecentSearches.
-                appsRecentList.remove(position);
+                for (int i = appsRecentList.size() - 1; i >= 0; i--) {
+                    if (appsRecentList.get(i).split("//")[0].equals(appInfoModel.pname)) {
+                        appsRecentList.remove(i);
+                    }
+                }
                 arrayHelper.saveArray(MainActivity.RECENTSEARCHES, appsRecentList);
 
             }
@@ -879,16 +883,16 @@ public class RecentSearchesFragment extends Fragment {
     }
 
     /**
-     * onPreExecute clears and onPostExecute trims and notifies on the main thread, while
-     * doInBackground fills the static list off it.
+     * onPreExecute clears and onPostExecute fills, trims and notifies on the main thread, while
+     * doInBackground collects the contacts off it.
      */
     public class loadContactsBackground extends AsyncTask<String, Void, String> {
 
         ArrayList<String> contactSearch;
+        ContentResolver resolver;
+        ArrayList<ContactsSingle> found = new ArrayList<>();
         @Override
         protected String doInBackground(String... strings) {
-
-            contactSearch = getContactSearch();
 
             if (contactSearch.size() > 0){
 
@@ -896,7 +900,7 @@ public class RecentSearchesFragment extends Fragment {
 
                     String id = contactSearch.get(i);
 
-                    ContentResolver cr = getActivity().getContentResolver();
+                    ContentResolver cr = resolver;
                     // One query per saved contact id, so contacts appear in the order of the saved
                     // list.
                     Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts._ID + " = ? ",
@@ -927,7 +931,7 @@ public class RecentSearchesFragment extends Fragment {
                                     contactsSingle.setCONTACT_ID(cursor.getLong(contact_id));
                                     contactsSingle.setCONTACT_IMAGE(cursor.getString(contactPhoto));
 
-                                    allContactList.add(contactsSingle);
+                                    found.add(contactsSingle);
 
                                 }
                             }
@@ -952,7 +956,12 @@ public class RecentSearchesFragment extends Fragment {
         @Override
         protected void onPreExecute() {
 
+            contactSearch = getContactSearch();
+            resolver = getActivity().getContentResolver();
             allContactList.clear();
+            if (contactsAdapter != null){
+                contactsAdapter.notifyDataSetChanged();
+            }
 
         }
 
@@ -960,6 +969,8 @@ public class RecentSearchesFragment extends Fragment {
         protected void onPostExecute(String result) {
 
             frequentLay.setVisibility(View.VISIBLE);
+            allContactList.clear();
+            allContactList.addAll(found);
 
             if (contactSearch.size() > 0){
 
