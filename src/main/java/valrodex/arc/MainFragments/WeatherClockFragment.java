@@ -276,6 +276,8 @@ public class WeatherClockFragment extends Fragment implements Listener {
 
 
         // Starts the once-a-second clock refresh. onDestroy interrupts this thread to stop it.
+        if (myThread != null)
+            myThread.interrupt();
         CountDownRunner runner = new CountDownRunner();
         myThread = new Thread(runner);
         myThread.start();
@@ -320,8 +322,8 @@ public class WeatherClockFragment extends Fragment implements Listener {
                         int curBrightnessValue = android.provider.Settings.System.getInt(getContext().getContentResolver(),
                                 android.provider.Settings.System.SCREEN_BRIGHTNESS);
                         // Steps up through 50, 100, 150, 200 and 255, and wraps from 255 back to
-                        // 50. A current value of 0 matches no branch, so nothing changes.
-                        if (curBrightnessValue > 0 && curBrightnessValue < 50) {
+                        // 50. A current value of 0 steps up to 50.
+                        if (curBrightnessValue >= 0 && curBrightnessValue < 50) {
                             setBrightness(50);
                             // The labels are rounded: 50/255 is about 19.6%, 100/255 about 39.2%,
                             // 150/255 about 58.8%, 200/255 about 78.4%.
@@ -488,6 +490,7 @@ public class WeatherClockFragment extends Fragment implements Listener {
                     easyWayLocation.startLocation();
                     Toast.makeText(context, "finding location", Toast.LENGTH_SHORT).show();
                 } else {
+                    easyWayLocation.endUpdates();
                     easyWayLocation = new EasyWayLocation(context, false, WeatherClockFragment.this);
                     easyWayLocation.startLocation();
                     Toast.makeText(context, "finding location", Toast.LENGTH_SHORT).show();
@@ -810,8 +813,10 @@ public class WeatherClockFragment extends Fragment implements Listener {
                 if (searchEdit.getText().length() > 0) {
                     // Location updates are stopped so a later fix in currentLocation cannot
                     // overwrite the city typed here.
-                    if (easyWayLocation != null)
+                    if (easyWayLocation != null) {
                         easyWayLocation.endUpdates();
+                        easyWayLocation = null;
+                    }
                     editor.putString(MainActivity.WEATHERCITY, searchEdit.getText().toString().trim());
                     editor.commit();
                     searchEdit.setText("");
