@@ -233,8 +233,11 @@ public class WeatherClockFragmentHome extends Fragment {
         brightnessText.setTypeface(NewArcTheme.getFont(getActivity()));
         brightnessText.setTextColor(Color.parseColor("#fbfbfb"));
 
-        // The ticker starts before the first tick is drawn. The date is set once, here, rather
-        // than per tick.
+        // The ticker starts before the first tick is drawn. The date is set here and refreshed
+        // on each tick.
+        if (myThread != null) {
+            myThread.interrupt();
+        }
         CountDownRunner runner = new CountDownRunner();
         myThread = new Thread(runner);
         myThread.start();
@@ -279,9 +282,9 @@ public class WeatherClockFragmentHome extends Fragment {
                                 Settings.System.SCREEN_BRIGHTNESS);
                         // Brightness steps forward through 50, 100, 150, 200 and 255 on the 0 to
                         // 255 scale, then wraps from 255 back to 50. The labels are the rounded
-                        // percentages of each step. A reading of 0 matches no branch, so nothing
-                        // changes.
-                        if (a > 0 && a < 50) {
+                        // percentages of each step. A reading of 0 steps to 50 like any other
+                        // reading below 50.
+                        if (a >= 0 && a < 50) {
 
                             setBrightness(50);
                             brightnessText.setText("20%");
@@ -530,9 +533,12 @@ public class WeatherClockFragmentHome extends Fragment {
             public void run() {
                 try {
                     cal = Calendar.getInstance();
-                    // Calendar.HOUR runs 0 to 11, so 13:05 shows as "01:05" with PM, and noon
-                    // shows as "00:xx" with PM.
+                    // Calendar.HOUR runs 0 to 11, so 13:05 shows as "01:05" with PM. Hour 0 is
+                    // shown as 12, so noon shows as "12:xx" with PM.
                     int hr = cal.get(Calendar.HOUR);            //get the hour number
+                    if (hr == 0) {
+                        hr = 12;
+                    }
                     // Despite its name, this holds the minute, not the month.
                     int month = cal.get(Calendar.MINUTE);           //get the minute number
                     int seconds1 = cal.get(Calendar.SECOND);
@@ -546,6 +552,7 @@ public class WeatherClockFragmentHome extends Fragment {
                     } else {
                         ampm.setText("PM");
                     }
+                    setDate();
                 } catch (Exception e) {
                 }
             }
