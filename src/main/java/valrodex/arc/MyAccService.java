@@ -28,8 +28,15 @@ public class MyAccService extends AccessibilityService {
     @Override
     protected void onServiceConnected() {
         System.out.println("onServiceConnected");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(doRecent);
         LocalBroadcastManager.getInstance(this).registerReceiver(doRecent, new IntentFilter("do_stuff"));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(doRecent);
+        super.onDestroy();
     }
 
     private BroadcastReceiver doRecent = new BroadcastReceiver() {
