@@ -45,6 +45,10 @@ public class AudioObserverService extends Service implements AudioObserver.OnUpd
 
     @Override
     public void onDestroy() {
+        if (mediaObserver != null) {
+            getContentResolver().unregisterContentObserver(mediaObserver);
+            mediaObserver = null;
+        }
         super.onDestroy();
     }
 
