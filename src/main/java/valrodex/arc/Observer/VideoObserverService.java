@@ -46,6 +46,7 @@ public class VideoObserverService extends Service implements VideoObserver.OnUpd
 
     @Override
     public void onDestroy() {
+        getContentResolver().unregisterContentObserver(mediaObserver);
         super.onDestroy();
     }
 
