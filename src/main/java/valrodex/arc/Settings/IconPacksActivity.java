@@ -141,6 +141,7 @@ public class IconPacksActivity extends Activity {
                     final Resources resources = getPackageManager().getResourcesForApplication(packageName);
                     String appFilter = "appfilter";
                     int appFilterid = resources.getIdentifier(appFilter, "xml", packageName);
+                    if (appFilterid == 0) return;
                     final XmlPullParser parser = resources.getXml(appFilterid);
                     try {
                         int eventType = parser.getEventType();
