@@ -374,8 +374,24 @@ public class ChooseAnimation extends AppCompatActivity {
         super.onResume();
         // Redraws the rows so the check mark follows the saved preference when returning to this
         // screen.
-        settingsAdapter.notifyDataSetChanged();
+        if (settingsAdapter != null) {
+            settingsAdapter.notifyDataSetChanged();
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drop the static references only if they still belong to this instance.
+        if (header_text == headerText) {
+            header_text = null;
+        }
+        if (settingsMainLay != null && settingsMainLay.getContext() == this) {
+            settingsMainLay = null;
+        }
+        if (recyclerView != null && settingsAdapter == recyclerView.getAdapter()) {
+            settingsAdapter = null;
+        }
     }
 
     /**
