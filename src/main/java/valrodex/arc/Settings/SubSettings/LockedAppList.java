@@ -144,7 +144,7 @@ public class LockedAppList extends AppCompatActivity {
             ApplicationInfo ai;
             try {
                 ai = pm.getApplicationInfo(packname, PackageManager.GET_META_DATA);
-               appname = (String) pm.getApplicationLabel(ai);
+               appname = String.valueOf(pm.getApplicationLabel(ai));
             } catch (final PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
