@@ -32,6 +32,14 @@ public class DoitYourSelfAgainSimple extends DiyModeFrag {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adMainLay != null && adMainLay.getParent() == getView()) {
+            adMainLay = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (closeBoolean) {
