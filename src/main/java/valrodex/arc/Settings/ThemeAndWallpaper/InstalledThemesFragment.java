@@ -175,7 +175,7 @@ public class InstalledThemesFragment extends Fragment {
             else {
                 try {
                 // Throws NameNotFoundException if the package has gone since the list was built.
-                // The exception is only logged, and this method does not set the preview or name.
+                // The row then shows the fallback preview and the dashed placeholder name.
                 Resources themeResources  =  getActivity().getPackageManager().getResourcesForApplication(packNames);
 
                 try {
@@ -202,6 +202,9 @@ public class InstalledThemesFragment extends Fragment {
                 }
                 catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    holder.wallImg.setImageDrawable(ResourcesCompat.getDrawable(getActivity().getResources(),
+                            R.drawable.back, null));
+                    holder.themeName.setText("-----");
                 }
             }
 
