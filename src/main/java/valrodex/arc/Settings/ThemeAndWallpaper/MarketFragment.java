@@ -59,9 +59,10 @@ public class MarketFragment extends Fragment {
 
     /**
      * This list is static, so every MarketFragment instance shares it. onCreateView replaces it,
-     * and a fetch still running adds its rows to whichever list is current when it finishes.
+     * and a fetch still running when its view is destroyed is cancelled before it can add rows.
      */
     public static ArrayList<ThemeSingleList> themeSingleLists;
+    HttpGetRequest httpGetRequest;
     RecyclerView themeRecyler;
     ThemeAdapter themeAdapter;
     String url = "https://themes-server.example/apps/index.php/app/themes";
@@ -90,7 +91,8 @@ public class MarketFragment extends Fragment {
         // toast shows, the grid stays empty, and the overlay below stays hidden, because only
         // onPostExecute reveals it.
         if (haveNetworkConnection()) {
-            new HttpGetRequest().execute(url);
+            httpGetRequest = new HttpGetRequest();
+            httpGetRequest.execute(url);
         } else {
             new StyleableToast.Builder(getActivity()).text(getString(R.string.no_internet_connection))
                     .textColor(Color.parseColor(MainActivity.getColors.getTextColor()))
@@ -117,6 +119,14 @@ public class MarketFragment extends Fragment {
         textView.setVisibility(View.GONE);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (httpGetRequest != null) {
+            httpGetRequest.cancel(true);
+        }
     }
 
     public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder> {
@@ -247,8 +257,11 @@ public class MarketFragment extends Fragment {
         try {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
