@@ -80,6 +80,12 @@ public class MarketMain extends Fragment {
         super.onStop();
         marketVisible = false;
     }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
+    }
     String messageToRemovePack;
     boolean iamBack = false;
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
