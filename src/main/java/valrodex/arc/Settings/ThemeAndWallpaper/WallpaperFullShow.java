@@ -59,6 +59,9 @@ public class WallpaperFullShow extends FragmentActivity {
         if (MainActivity.sharedPreferences == null) {
             MainActivity.sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         }
+        if (MainActivity.editor == null) {
+            MainActivity.editor = MainActivity.sharedPreferences.edit();
+        }
 
 
         wallpaperManager = WallpaperManager.getInstance(this);
@@ -178,8 +181,9 @@ public class WallpaperFullShow extends FragmentActivity {
     }
 
     void removePorterDuff() {
-        // Setting the bitmap again replaces the tinted drawable, which drops the preview tint.
+        // Setting the bitmap again and clearing the drawable's filter drops the preview tint.
         fullImage.setImageBitmap(WallpaperList.theBitmap);
+        fullImage.getDrawable().clearColorFilter();
     }
 
     //Save wallpaper in sdcard
@@ -201,8 +205,11 @@ public class WallpaperFullShow extends FragmentActivity {
             // save replaces the previous wallpaper file.
             destination.createNewFile();
             FileOutputStream fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
 
         } catch (Exception e) {
             // Write failures are only printed; the caller is not told.
