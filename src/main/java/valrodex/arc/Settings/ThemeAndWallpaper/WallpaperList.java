@@ -175,11 +175,10 @@ public class WallpaperList extends Fragment {
 
                 try {
 
-                    InputStream inputStream = getActivity().getContentResolver().openInputStream(imageReturnIntent.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try (InputStream inputStream = getActivity().getContentResolver().openInputStream(imageReturnIntent.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                        copyStream(inputStream, fileOutputStream);
+                    }
 
                     startCropImage();
 
@@ -240,10 +239,9 @@ public class WallpaperList extends Fragment {
         try {
             f.createNewFile();
             //write the bytes in file
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,6 +367,7 @@ public class WallpaperList extends Fragment {
                                             downloadBitmap = new DownloadBitmap();
                                             downloadBitmap.execute();
                                         } else {
+                                            singleTap = true;
                                             new StyleableToast.Builder(getActivity()).
                                                     text(getString(R.string.no_internet_connection))
                                                     .textColor(Color.parseColor(MainActivity.getColors.getTextColor()))
@@ -461,8 +460,10 @@ public class WallpaperList extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (s == null)
+            if (s == null) {
+                avLoadingIndicatorView.setVisibility(View.GONE);
                 return;
+            }
 
             try {
                 JSONObject json = new JSONObject(s);
@@ -510,6 +511,8 @@ public class WallpaperList extends Fragment {
     @SuppressLint("StaticFieldLeak")
     private class DownloadBitmap extends AsyncTask<String,Integer,Bitmap>{
 
+        private boolean failed;
+
         @Override
         protected Bitmap doInBackground(String... strings) {
             int count;
@@ -521,28 +524,28 @@ public class WallpaperList extends Fragment {
 
                 int lenghtOfFile = connection.getContentLength();
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                // Output stream to write file
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + MainActivity.ARC_WALLPAPER);
-                byte data[] = new byte[1024];
-                long total = 0;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     // Output stream to write file
+                     OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + MainActivity.ARC_WALLPAPER)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        // After this onProgressUpdate will be called
+                        publishProgress((int) ((total * 100) / lenghtOfFile));
 
-                    // writing data to file
-                    output.write(data, 0, count);
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                // closing streams
-                output.close();
-                input.close();
+                // streams are closed when the block exits
 
             }catch (Exception ez){
 
-                Log.e("Error: ", ez.getMessage());
+                failed = true;
+                Log.e("Error: ", "Download failed", ez);
             }
 
             return theBitmap;
@@ -568,6 +571,10 @@ public class WallpaperList extends Fragment {
             singleTap  = true;
             if(dialog!=null){
                 dialog.dismiss();
+            }
+
+            if (failed) {
+                return;
             }
 
             theBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + MainActivity.ARC_WALLPAPER);
