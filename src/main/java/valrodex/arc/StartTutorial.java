@@ -129,7 +129,12 @@ public class StartTutorial {
                             MainActivity.viewPager.setCurrentItem(1);
                         }
                         if(HomeCircle.arc_the_one !=null){
-                            swipeDown(context, HomeCircle.arc_the_one);
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    swipeDown(context, HomeCircle.arc_the_one);
+                                }
+                            }, 500);
                         }
                     }
                 })
