@@ -116,9 +116,8 @@ public class ArcStore extends Activity{
         // Coins are kept as one running total under key "0". The reward is added to the stored
         // value, so 10 stored plus a reward of 5 writes 15.
         final int i=MainActivity.sharedPreferences.getInt("0",0)+count;
-        MainActivity.editor.putInt("0",i);
         // commit() writes synchronously, so the new total is saved before the label shows it.
-        MainActivity.editor.commit();
+        MainActivity.sharedPreferences.edit().putInt("0",i).commit();
         arcCoinsText.setText("Total Coins " +i);
     }
 }
