@@ -175,6 +175,7 @@ public class MarketPlace extends AppCompatActivity {
             super.onPostExecute(s);
             if (progress != null)
                 progress.setVisibility(View.GONE);
+            boolean failed = s == null;
             if (s != null) {
                 try {
                     JSONArray jsonArray = new JSONObject(s).getJSONArray("pacakages_thumb");
@@ -199,11 +200,12 @@ public class MarketPlace extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failed = true;
                 }
                 adapter.notifyDataSetChanged();
             }
             if (lists.size() == 0) {
-                note.setText(s == null ? R.string.something_went_wrong : R.string.comingsoon_themes);
+                note.setText(failed ? R.string.something_went_wrong : R.string.comingsoon_themes);
                 note.setVisibility(View.VISIBLE);
             }
         }
