@@ -59,6 +59,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -192,6 +193,7 @@ public class MarketPlaceSingle extends AppCompatActivity {
             super.onPostExecute(s);
 
             if (s == null) {
+                resetDownloadUi();
                 return;
             }
             try {
@@ -218,6 +220,7 @@ public class MarketPlaceSingle extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                resetDownloadUi();
             }
 
 
@@ -257,6 +260,7 @@ public class MarketPlaceSingle extends AppCompatActivity {
                 unzip(zipFile, destinationFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                return e.toString();
             }
 
 
@@ -267,6 +271,11 @@ public class MarketPlaceSingle extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s != null) {
+                FileUtils.deleteQuietly(new File(getCacheDir() + "/.ArcThemes/" + THEME_NAME));
+                resetDownloadUi();
+                return;
+            }
             Constants.setTheme(MarketPlaceSingle.this, marketPlaceList.getTitle());
             applyTheme(false, c1, c2, c3, fontColor);
         }
@@ -317,6 +326,14 @@ public class MarketPlaceSingle extends AppCompatActivity {
         }
     }
 
+
+    private void resetDownloadUi() {
+        dloadButton.setAlpha(1f);
+        dloadButton.setEnabled(true);
+        loadingLay.setVisibility(View.GONE);
+        rounded_progress_bar.setVisibility(View.VISIBLE);
+        Constants.makeText(this, getResources().getString(R.string.something_went_wrong));
+    }
 
     boolean isThemeIsDownloaded(String queryName) {
         File file = new File(getCacheDir() + "/.ArcThemes/" + queryName);
@@ -632,9 +649,12 @@ public class MarketPlaceSingle extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection connection = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 URL url = new URL(url_zip);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
 
 
@@ -651,25 +671,27 @@ public class MarketPlaceSingle extends AppCompatActivity {
                 }
 
 
-                FileOutputStream fos = new FileOutputStream(outputFile);
+                fos = new FileOutputStream(outputFile);
 
 
                 int lenghtOfFile = connection.getContentLength();
 
 
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
 
 
                 byte[] buffer = new byte[1024];
 
 
-                int total = 0, count;
+                long total = 0;
+                int count;
                 while ((count = is.read(buffer)) != -1) {
 
 
                     total += count;
                     Log.e("totalLenght", total + "");
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     fos.write(buffer, 0, count);
                 }
                 fos.close();
@@ -680,6 +702,11 @@ public class MarketPlaceSingle extends AppCompatActivity {
 
                 e.printStackTrace();
                 outputFile = null;
+            } finally {
+                IOUtils.closeQuietly(fos);
+                IOUtils.closeQuietly(is);
+                if (connection != null)
+                    connection.disconnect();
             }
             return null;
         }
@@ -688,6 +715,12 @@ public class MarketPlaceSingle extends AppCompatActivity {
         @Override
         protected void onPostExecute(String unused) {
             rounded_progress_bar.setVisibility(View.GONE);
+
+            if (outputFile == null) {
+                FileUtils.deleteQuietly(new File(pathName));
+                resetDownloadUi();
+                return;
+            }
 
 
             Constants.loadAdMob(MarketPlaceSingle.this);
@@ -752,8 +785,11 @@ public class MarketPlaceSingle extends AppCompatActivity {
         try {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
