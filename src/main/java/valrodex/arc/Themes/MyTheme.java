@@ -851,7 +851,8 @@ public class MyTheme {
 
     /**
      * Main arc image. The themed path reads main_arc.png and applies no colour. The fallback takes
-     * the bitmap from getMainArcOld and then multiplies it by the arc colour.
+     * the bitmap from getMainArcOld and multiplies it by the arc colour only when it came from the
+     * cached reactor file, since the bundled image is already tinted.
      */
     public static Drawable getMainArc(Context context) {
         GetColors getColors = new GetColors();
@@ -865,7 +866,9 @@ public class MyTheme {
             Bitmap percentage_reactor = getMainArcOld(context);
             // If getMainArcOld returns null, this drawable holds no bitmap.
             BitmapDrawable back = new BitmapDrawable(context.getResources(), percentage_reactor);
-            back.setColorFilter(Color.parseColor(getColors.getArcColor(context)), PorterDuff.Mode.MULTIPLY);
+            if (new File(context.getCacheDir() + MainActivity.ARC_REACTOR).exists()) {
+                back.setColorFilter(Color.parseColor(getColors.getArcColor(context)), PorterDuff.Mode.MULTIPLY);
+            }
             return back;
         }
     }
