@@ -768,9 +768,12 @@ public class HomeTop extends Fragment implements View.OnDragListener {
             hoursDP = now.get(Calendar.HOUR_OF_DAY);
             amPmText.setVisibility(View.GONE);
         } else {
-            // Calendar.HOUR ranges from 0 to 11, so 12:30 PM is formatted as "00:30" with "PM"
-            // shown beside it.
+            // Calendar.HOUR ranges from 0 to 11, so 0 is shown as 12 and 12:30 PM is formatted as
+            // "12:30" with "PM" shown beside it.
             hoursDP = now.get(Calendar.HOUR);
+            if (hoursDP == 0) {
+                hoursDP = 12;
+            }
             amPmText.setVisibility(View.VISIBLE);
         }
         final int minutesDP = now.get(Calendar.MINUTE);
@@ -840,7 +843,7 @@ public class HomeTop extends Fragment implements View.OnDragListener {
     }
 
     void storageSetup() {
-        // All four sizes are in bytes until changeSize converts them.
+        // All four sizes are in bytes until they are converted to MiB.
         long availExtMem = 0;
         long availIntMem = 0;
         long totalExtMem = 0;
@@ -859,7 +862,7 @@ public class HomeTop extends Fragment implements View.OnDragListener {
         // Only one pair of values is non-zero. The branch above zeroes the other pair, so the sum
         // is just the chosen volume in MiB.
         long totalMemory = changeSize(totalExtMem) + changeSize(totalIntMem);
-        long freeMemory = changeSize(availIntMem) + changeSize(availExtMem);
+        long freeMemory = (availIntMem + availExtMem) / 1048576L;
         // Example: total 65,536 and free 16,384 give 49,152 * 100 / 65,536 = 75. A total of 0
         // makes this integer division throw.
         long usedPercent = (totalMemory - freeMemory) * 100 / totalMemory;
