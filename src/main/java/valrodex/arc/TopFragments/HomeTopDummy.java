@@ -164,6 +164,24 @@ public class HomeTopDummy extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // Drop the static references to this instance's views and activity, unless a newer view
+        // has already replaced them.
+        if (getView() != null && getView().findViewById(R.id.wifiIcon) == wifiIcon) {
+            leftLayout = rightLayout = middleLay = null;
+            wifiIcon = dataIcon = signalIcon = bluetoothIcon = ramIcon = storageIcon = null;
+            batteryIcon = soundIcon = buttonOne = buttonTwo = buttonThree = minimizeImage = null;
+            wifiLay = dataLay = signalLay = bluetoothLay = ramLay = storageLay = null;
+            batteryLay = soundLay = null;
+            wifiText = dataText = signalText = bluetoothText = ramText = storageText = null;
+            batteryText = soundText = timeView = amPmText = dayMonthDateText = null;
+            mainLay = timeBack = null;
+            activity = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Restyles every view held in the static fields. Before the first onCreateView wifiIcon is
      * still null and the call does nothing. It can run again after the fragment is built to apply
