@@ -65,6 +65,7 @@ ArrayHelper arrayHelper;
         mAppWidgetHost = new WidgetHost(getActivity().getApplicationContext(), APPWIDGET_HOST_ID);
 
          widget_recyler = (RecyclerView) view.findViewById(R.id.widget_recyler_main);
+        appWidgetsSavedIds.clear();
         appWidgetsSavedIds.addAll(arrayHelper.getArray(APPWIGDETIDSKEY));
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
@@ -246,6 +247,7 @@ ArrayHelper arrayHelper;
             AppWidgetHostView hostView = mAppWidgetHost.createView(getActivity()
                     .getApplicationContext(), appWidgetId, appWidgetInfo);
                 hostView.setAppWidget(appWidgetId, appWidgetInfo);
+                holder.holder_host_view_container.removeAllViews();
                 holder.holder_host_view_container.addView(hostView);
 
 
