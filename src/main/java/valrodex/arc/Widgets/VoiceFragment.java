@@ -139,6 +139,7 @@ public class VoiceFragment extends DialogFragment {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com/search?q=" + Uri.encode(spoken))));
             } catch (Exception e) {
+                Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }
     }
