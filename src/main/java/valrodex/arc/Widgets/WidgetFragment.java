@@ -147,6 +147,7 @@ public void onAttach(Context context) {
         scrollView = view.findViewById(R.id.main_scroll);
         arrayHelper = new ArrayHelper(context);
 
+        appWidgetsSavedIds.clear();
         appWidgetsSavedIds.addAll(arrayHelper.getArray(APPWIGDETIDSKEY));
 
         scrollViewLock = (ImageView) view.findViewById(R.id.button10);
@@ -247,6 +248,11 @@ public void onAttach(Context context) {
             }
 
         } catch (ActivityNotFoundException e) {
+            int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+            if (appWidgetId != -1) {
+                mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+            }
+            Toast.makeText(context, "Widget Unavailable", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -258,7 +264,7 @@ public void onAttach(Context context) {
     public void createWidget(Intent data) {
         Bundle extras = data.getExtras();
         int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        appWidgetsSavedIds.add(appWidgetId + "" + "-" + (MainActivity.w / 2));
+        appWidgetsSavedIds.add(appWidgetId + "" + "-" + (MainActivity.w * 40 / 100));
         arrayHelper.saveArray(APPWIGDETIDSKEY, appWidgetsSavedIds);
 
         settingWidgetViews(appWidgetId, MainActivity.w * 40 / 100);
@@ -396,8 +402,8 @@ public void onAttach(Context context) {
 
                     arrayHelper.saveArray(APPWIGDETIDSKEY, appWidgetsSavedIds);
 
-                    firstView.setId(secondPosition);
-                    secondView.setId(firstPosition);
+                    ((ViewGroup) firstView).getChildAt(0).setId(secondPosition);
+                    ((ViewGroup) secondView).getChildAt(0).setId(firstPosition);
 
                 } catch (Exception e) {
                 }
@@ -432,7 +438,7 @@ public void onAttach(Context context) {
      */
     public void removeWidget(AppWidgetHostView hostView) {
         mAppWidgetHost.deleteAppWidgetId(hostView.getAppWidgetId());
-        widget_lay_main.removeView(hostView);
+        widget_lay_main.removeView((View) hostView.getParent().getParent());
     }
 
     @Override
@@ -486,9 +492,12 @@ public void onAttach(Context context) {
     public void removeWidgetMenuSelected() {
         int count = widget_lay_main.getChildCount();
         if (count > 1) {
-            View view = widget_lay_main.getChildAt(count - 1);
-            if (view instanceof AppWidgetHostView)
+            View view = ((ViewGroup) ((ViewGroup) widget_lay_main.getChildAt(count - 1)).getChildAt(0)).getChildAt(1);
+            if (view instanceof AppWidgetHostView) {
+                appWidgetsSavedIds.remove(count - 1);
+                arrayHelper.saveArray(APPWIGDETIDSKEY, appWidgetsSavedIds);
                 removeWidget((AppWidgetHostView) view);
+            }
         }
     }
 
