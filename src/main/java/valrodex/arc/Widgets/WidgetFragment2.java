@@ -103,6 +103,8 @@ public class WidgetFragment2 extends Fragment {
 
     public static ImageView close_button;
 
+    private int pendingWidgetId = -1;
+
     /**
      * Set in onAttach, so this returns null before the first attach.
      */
@@ -126,6 +128,10 @@ public class WidgetFragment2 extends Fragment {
                 }
 
             } else {
+                if (pendingWidgetId != -1 && mAppWidgetHost != null) {
+                    mAppWidgetHost.deleteAppWidgetId(pendingWidgetId);
+                }
+                pendingWidgetId = -1;
                 Toastest.Companion.makeToast(context, "not given", Toast.LENGTH_LONG).show();
             }
         }
@@ -822,10 +828,11 @@ public class WidgetFragment2 extends Fragment {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    // finalI indexes both appWidgetsSavedIds and customWidgetLists, so both lists
-                    // must stay in the same order as the rows they were built from. The new size
+                    // The row's current index indexes both appWidgetsSavedIds and customWidgetLists,
+                    // so both lists must stay in the same order as the rows. The new size
                     // is persisted on release, not while dragging.
-                    appWidgetsSavedIds.set(finalI, id + "-" + seekBar.getProgress());
+                    final int pos = widget_lay_main.indexOfChild(mainLinearLayout);
+                    appWidgetsSavedIds.set(pos, id + "-" + seekBar.getProgress());
                     arrayHelper.saveArray("", appWidgetsSavedIds);
 
 
@@ -833,7 +840,7 @@ public class WidgetFragment2 extends Fragment {
                     customWidgetList.setWidgetHostId(id + "");
                     customWidgetList.setWidgetSize(seekBar.getProgress() + "");
 
-                    customWidgetLists.set(finalI, customWidgetList);
+                    customWidgetLists.set(pos, customWidgetList);
 
 
                     new Handler().postDelayed(new Runnable() {
@@ -861,7 +868,7 @@ public class WidgetFragment2 extends Fragment {
             more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    resizeOrRemove(finalI, id, topLayout, resizeWidget);
+                    resizeOrRemove(widget_lay_main.indexOfChild(mainLinearLayout), id, topLayout, resizeWidget);
                 }
             });
 
@@ -1015,6 +1022,7 @@ public class WidgetFragment2 extends Fragment {
                         final Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, appWidget.provider);
+                        pendingWidgetId = id;
                         startActivityForResult(intent, WIDGET_SELECTOR_REQUEST_CODE);
                     }
                 }
