@@ -157,6 +157,7 @@ public class WidgetPage extends Fragment {
      * only results that carry it.
      */
     int WIDGET_SELECTOR_REQUEST_CODE=2019;
+    private int pendingWidgetId = -1;
 
     public static WidgetPage getInstance() {
         return instance;
@@ -173,14 +174,14 @@ public class WidgetPage extends Fragment {
 
     /**
      * Static, so it can run without a page instance. It acts only while a widget is in edit mode
-     * and undoes what resizerShow stored in Constants: it clears the flag, sets the container
-     * background to transparent, and removes the resize handle (REMOVEVIEW) and the overlay
+     * and undoes what resizerShow stored in Constants: it clears the flag, restores the container's
+     * themed background, and removes the resize handle (REMOVEVIEW) and the overlay
      * (REMOVEVIEW2). A second call does nothing because the flag is cleared first.
      */
     public static void removeResizerVIew() {
         if (Constants.WIDGET_LONG_CLICK) {
             Constants.WIDGET_LONG_CLICK = false;
-            Constants.WIDGET_LONG_CLICK_LAY.setBackgroundColor(Color.TRANSPARENT);
+            Constants.WIDGET_LONG_CLICK_LAY.setBackground(MyTheme.getWigetBack(Constants.WIDGET_LONG_CLICK_LAY.getContext()));
             Constants.WIDGET_LONG_CLICK_LAY.removeView(Constants.REMOVEVIEW);
             Constants.WIDGET_LONG_CLICK_LAY.removeView(Constants.REMOVEVIEW2);
         }
@@ -278,6 +279,10 @@ public class WidgetPage extends Fragment {
                 }
             } else {
                 Toast.makeText(context, "not given", Toast.LENGTH_LONG).show();
+                if (MyApplication.mAppWidgetHost != null && pendingWidgetId != -1) {
+                    MyApplication.mAppWidgetHost.deleteAppWidgetId(pendingWidgetId);
+                    pendingWidgetId = -1;
+                }
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -617,6 +622,7 @@ public class WidgetPage extends Fragment {
                         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, appWidgetInfo.provider);
+                        pendingWidgetId = appWidgetId;
                         startActivityForResult(intent, WIDGET_SELECTOR_REQUEST_CODE);
                     }
                 }
