@@ -48,10 +48,10 @@ public class WidgetView extends AppWidgetHostView {
                     break;
                 case MotionEvent.ACTION_UP:
                     boolean isLonger = false;
-                    // Long press is judged at release by hold time; for example, a 350 ms hold
-                    // fires the listener. With no listener set, the NullPointerException is caught
-                    // and false is returned.
-                    if (System.currentTimeMillis() - down > 200) {
+                    // Long press is judged at release by hold time when horizontal travel stays
+                    // within 50 pixels; for example, a 350 ms hold fires the listener. With no
+                    // listener set, the NullPointerException is caught and false is returned.
+                    if (System.currentTimeMillis() - down > 200 && Math.abs(ev.getX() - orignalX) <= 50) {
                         longClick.onLongClick(this);
                         isLonger = true;
                     }
