@@ -2,6 +2,7 @@ package valrodex.arc.categories;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -91,6 +92,15 @@ public class AllCatDialog {
         final ProgressBar pb = (ProgressBar)dialog.findViewById(R.id.prBar);
         pb.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         progressLay.setVisibility(View.GONE);
+        final RelativeLayout dialogProgressLay = progressLay;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (progressLay == dialogProgressLay) {
+                    progressLay = null;
+                }
+            }
+        });
 
         TextView header = (TextView)dialog.findViewById(R.id.headerText);
         // Sizes here and below are percentages of screen width. For example, 5% of 1080 px is 54
@@ -214,6 +224,7 @@ public class AllCatDialog {
                         arrayHelper.saveArray(Constants.FIREBASE_ADDED_FRAGMENTS,array);
 
                         eye.setImageResource(R.drawable.icon_invisible);
+                        eye.getDrawable().setColorFilter(Color.parseColor("#ba0000"), PorterDuff.Mode.MULTIPLY);
 
                         Constants.sendMessageCategories(context);
 
@@ -382,7 +393,10 @@ public class AllCatDialog {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Constants.makeText(context,"Could not add category");
                 }
+            } else {
+                Constants.makeText(context,"Could not add category");
             }
 
         }
