@@ -181,8 +181,10 @@ private String getCatName(String name){
             ArrayList<String> catList = new ArrayList<>();
             catList.add(RECENT_APPS);
             catList.add(MOST_USED_APPS);
-            nameOfCategories.addAll(catList);
-            arrayHelper.saveArray(Constants.FIREBASE_ADDED_FRAGMENTS,catList);
+            for (String category : catList) {
+                if (!nameOfCategories.contains(category)) nameOfCategories.add(category);
+            }
+            arrayHelper.saveArray(Constants.FIREBASE_ADDED_FRAGMENTS,nameOfCategories);
             editor.putString(FIRST_LAUNCH_CAT,"done");
             editor.commit();
         }
@@ -327,7 +329,11 @@ private String getCatName(String name){
                 @Override
                 public void onSwap(View firstView, int firstPosition, View secondView, int secondPosition) {
                     Collections.swap(nameOfCategories,firstPosition,secondPosition);
-                    arrayHelper.saveArray(Constants.FIREBASE_ADDED_FRAGMENTS,nameOfCategories);
+                    ArrayList<String> toSave = new ArrayList<>(nameOfCategories);
+                    if(arrayHelper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS).contains(MOST_USED_APPS)){
+                        toSave.add(MOST_USED_APPS);
+                    }
+                    arrayHelper.saveArray(Constants.FIREBASE_ADDED_FRAGMENTS,toSave);
                 }
             });
 
