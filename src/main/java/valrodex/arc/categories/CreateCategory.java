@@ -137,8 +137,8 @@ public class CreateCategory extends AppCompatActivity {
         all_apps_recyler = findViewById(R.id.all_apps_recyler);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 4);
         all_apps_recyler.setLayoutManager(mLayoutManager);
-        // The adapter shares finalList with the background loader. The list is filled off the main
-        // thread and shown only after onPostExecute sorts it and notifies the adapter.
+        // The adapter shares finalList with the background loader. The apps are gathered off the main
+        // thread and added to the list in onPostExecute, which sorts it and notifies the adapter.
         allAppsAdapter = new AllAppsAdapter(this, finalList);
         all_apps_recyler.setAdapter(allAppsAdapter);
 
@@ -228,8 +228,12 @@ public class CreateCategory extends AppCompatActivity {
         save_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only an empty name is rejected with a shake. A name of spaces passes.
+                // An empty or already listed name is rejected with a shake. A name of spaces passes.
                 if (edittext.getText().toString().equalsIgnoreCase("")) {
+                    YoYo.with(Techniques.Shake)
+                            .duration(300)
+                            .playOn(edittext);
+                } else if (arrayHelper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS).contains(edittext.getText().toString())) {
                     YoYo.with(Techniques.Shake)
                             .duration(300)
                             .playOn(edittext);
@@ -238,8 +242,7 @@ public class CreateCategory extends AppCompatActivity {
                     prBar.setVisibility(View.VISIBLE);
                     // Register the new category and store its apps under the category name
                     ArrayList<String> fragementList = arrayHelper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS);
-                    // The name is appended even if it is already listed. In that case the apps
-                    // saved under the same key are overwritten.
+                    // Names already listed are refused above, so no saved apps are overwritten.
                     fragementList.add(edittext.getText().toString());
                     arrayHelper.saveArray(Constants.FIREBASE_ADDED_FRAGMENTS, fragementList);
                     arrayHelper.saveArray(edittext.getText().toString(), appToAdd);
@@ -348,6 +351,7 @@ public class CreateCategory extends AppCompatActivity {
             new setImage(context, className, launchCn, iconPackStr, holder.appIcon).execute();
 
             final String pName = app.getPname();
+            holder.container_lay.setBackgroundColor(appToAdd.contains(pName) ? selectedColor : unSelectedColor);
 
             holder.singleList.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -362,14 +366,19 @@ public class CreateCategory extends AppCompatActivity {
                             v.setScaleY(1f);
 
                             // Selection is keyed by package name. Two launcher activities from one
-                            // package share a single entry, but only the tapped cell changes
-                            // colour.
+                            // package share a single entry, so every cell of the package is
+                            // redrawn.
                             if (appToAdd.contains(pName)) {
                                 appToAdd.remove(pName);
                                 holder.container_lay.setBackgroundColor(unSelectedColor);
                             } else {
                                 appToAdd.add(pName);
                                 holder.container_lay.setBackgroundColor(selectedColor);
+                            }
+                            for (int j = 0; j < arcDialogLists.size(); j++) {
+                                if (arcDialogLists.get(j).getPname().equals(pName)) {
+                                    notifyItemChanged(j);
+                                }
                             }
 
                             // The add button is visible exactly while something is selected.
@@ -399,6 +408,8 @@ public class CreateCategory extends AppCompatActivity {
     public class LongOperation2 extends AsyncTask<String, Void, String> {
 
         Context context;
+
+        ArrayList<PInfo> loadedApps = new ArrayList<>();
 
 
         private LongOperation2(Context context) {
@@ -441,9 +452,8 @@ public class CreateCategory extends AppCompatActivity {
                     applist.add(info);
                 }
             }
-            // The shared list grows here on the worker thread. The adapter is not notified until
-            // onPostExecute.
-            finalList.addAll(applist);
+            // The gathered apps are handed to onPostExecute, which adds them to the shared list.
+            loadedApps = applist;
             return null;
         }
 
@@ -451,6 +461,7 @@ public class CreateCategory extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             prBar.setVisibility(View.GONE);
+            finalList.addAll(loadedApps);
             // Sorted by label, ignoring case, on the main thread before the adapter is notified.
             Collections.sort(finalList, new Comparator<PInfo>() {
                 @Override
