@@ -67,6 +67,7 @@ public class EditCategoriesBox extends AppCompatActivity {
             prBar.setVisibility(View.VISIBLE);
             array.addAll(appToAdd);
             arrayHelper.saveArray(THE_NAME, array);
+            appToAdd.clear();
 
             // The progress bar stays visible for 300 ms before the category fragment reloads and
             // the screen closes.
@@ -150,8 +151,8 @@ public class EditCategoriesBox extends AppCompatActivity {
             all_apps_recyler=(RecyclerView)findViewById(R.id.all_apps_recyler);
             // Four columns.
             all_apps_recyler.setLayoutManager(new GridLayoutManager(EditCategoriesBox.this,4));
-            // The adapter holds finalList itself. The background task fills it, and onPostExecute
-            // refreshes the grid.
+            // The adapter holds finalList itself. The background task loads the apps, and
+            // onPostExecute fills the list and refreshes the grid.
             allAppsAdapter = new AllAppsAdapter(EditCategoriesBox.this,finalList);
             all_apps_recyler.setAdapter(allAppsAdapter);
 
@@ -292,6 +293,7 @@ public class EditCategoriesBox extends AppCompatActivity {
      */
     public class LongOperation2 extends AsyncTask<String, Void, String> {
         Context context;
+        ArrayList<PInfo> loaded = new ArrayList<>();
         //constructor
         private LongOperation2(Context context){
             this.context=context;
@@ -347,7 +349,7 @@ public class EditCategoriesBox extends AppCompatActivity {
                 String checkPname=apps.get(m).getPname();
                 if(!array.contains(checkPname))
                 {
-                    finalList.add(apps.get(m));
+                    loaded.add(apps.get(m));
                 }
             }
 
@@ -358,6 +360,7 @@ public class EditCategoriesBox extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             prBar.setVisibility(View.GONE);
+            finalList.addAll(loaded);
             // Sorted on the main thread after loading, by label and ignoring case.
             Collections.sort(finalList, new Comparator<PInfo>() {
                 public int compare(PInfo one, PInfo other) {
