@@ -95,6 +95,7 @@ public class LiveFullActivity extends AppCompatActivity
 		if(!Constants.hasLiveWallpaper(this))
 		{
 			finish();
+			return;
 		}
 		
 		if(getSupportActionBar() != null)
@@ -156,7 +157,7 @@ public class LiveFullActivity extends AppCompatActivity
 			@Override
 			public void onClick(View v)
 			{
-				finish();
+				onBackPressed();
 			}
 		});
 		
@@ -431,8 +432,8 @@ public class LiveFullActivity extends AppCompatActivity
 		@Override
 		protected String doInBackground(String... f_url)
 		{
-			InputStream input;
-			OutputStream output;
+			InputStream input = null;
+			OutputStream output = null;
 			try
 			{
 				URL url = new URL(wallId);
@@ -446,7 +447,7 @@ public class LiveFullActivity extends AppCompatActivity
 				long total = 0;
 				int count;
 				// Any failure, including a non-numeric size or a network error, lands in the catch
-				// below. onPostExecute still runs afterwards with whatever is in the cache file.
+				// below. onPostExecute then receives a non-null result and closes the screen.
 				int size = Integer.parseInt(VIDEO_SIZE);
 				Log.e("sizeLive", size + "");
 				// fall back to an assumed size when none is known
@@ -473,7 +474,27 @@ public class LiveFullActivity extends AppCompatActivity
 			}
 			catch(Exception e)
 			{
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", String.valueOf(e.getMessage()));
+				return e.toString();
+			}
+			finally
+			{
+				try
+				{
+					if(output != null)
+						output.close();
+				}
+				catch(IOException ignored)
+				{
+				}
+				try
+				{
+					if(input != null)
+						input.close();
+				}
+				catch(IOException ignored)
+				{
+				}
 			}
 			return null;
 		}
@@ -487,6 +508,11 @@ public class LiveFullActivity extends AppCompatActivity
 		@Override
 		protected void onPostExecute(String file_url)
 		{
+			if(file_url != null)
+			{
+				finish();
+				return;
+			}
 			// The download counter is bumped only when liveId differs from the field's initial
 			// placeholder value, compared without case.
 			if(!liveId.equalsIgnoreCase("haha"))
