@@ -19,6 +19,7 @@ public class ScalableView extends TextureView implements TextureView.SurfaceText
 
     private MediaPlayer mediaPlayer;
     private MediaPlayer.OnCompletionListener onCompletionListener;
+    private Surface videoSurface;
 
     public ScalableView(Context context) {
         super(context);
@@ -48,7 +49,7 @@ public class ScalableView extends TextureView implements TextureView.SurfaceText
             L.d("video %s: %s", path, e.getMessage());
         }
         if (isAvailable()) {
-            mediaPlayer.setSurface(new Surface(getSurfaceTexture()));
+            attachSurface(getSurfaceTexture());
         }
     }
 
@@ -76,6 +77,14 @@ public class ScalableView extends TextureView implements TextureView.SurfaceText
         setTransform(matrix);
     }
 
+    private void attachSurface(SurfaceTexture texture) {
+        if (videoSurface != null) {
+            videoSurface.release();
+        }
+        videoSurface = new Surface(texture);
+        mediaPlayer.setSurface(videoSurface);
+    }
+
     private void release() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -86,7 +95,7 @@ public class ScalableView extends TextureView implements TextureView.SurfaceText
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (mediaPlayer != null) {
-            mediaPlayer.setSurface(new Surface(surface));
+            attachSurface(surface);
             scaleVideo(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
         }
     }
@@ -100,6 +109,10 @@ public class ScalableView extends TextureView implements TextureView.SurfaceText
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
         return true;
     }
 
