@@ -157,6 +157,15 @@ public class ArcRecommendTheme extends AppCompatActivity {
             super.onPostExecute(s);
 
             if (s == null) {
+                circleProgress.setVisibility(View.GONE);
+                noInternetText.setVisibility(View.VISIBLE);
+                retryButton.setVisibility(View.VISIBLE);
+                retryButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        doIt();
+                    }
+                });
                 return;
             }
 
@@ -203,6 +212,7 @@ public class ArcRecommendTheme extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             mainlay.setVisibility(View.GONE);
+            circleProgress.setVisibility(View.VISIBLE);
         }
     }
 
@@ -241,6 +251,8 @@ public class ArcRecommendTheme extends AppCompatActivity {
             super.onPostExecute(s);
 
             if (s == null) {
+                applyButton.setAlpha(1f);
+                applyButton.setEnabled(true);
                 return;
             }
             try {
@@ -301,9 +313,12 @@ public class ArcRecommendTheme extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... aurl) {
+            HttpURLConnection connection = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
 
-                HttpURLConnection connection = (HttpURLConnection) new URL(url_zip).openConnection();
+                connection = (HttpURLConnection) new URL(url_zip).openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();
 
@@ -315,11 +330,11 @@ public class ArcRecommendTheme extends AppCompatActivity {
                     outputFile.createNewFile();
                 }
 
-                FileOutputStream fos = new FileOutputStream(outputFile);//Get OutputStream for NewFile Location
+                fos = new FileOutputStream(outputFile);//Get OutputStream for NewFile Location
 
                 int lenghtOfFile = connection.getContentLength();
 
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
 
                 byte[] buffer = new byte[1024];  //that stuff here is so that we can get the percentage downloaded
                 int len1 = 0;
@@ -340,6 +355,18 @@ public class ArcRecommendTheme extends AppCompatActivity {
                 //if any exception occur while downloading file
                 e.printStackTrace();
                 outputFile = null;
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
@@ -351,6 +378,11 @@ public class ArcRecommendTheme extends AppCompatActivity {
             loadingProgress.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
 
+            if (outputFile == null) {
+                applyButton.setAlpha(1f);
+                applyButton.setEnabled(true);
+                return;
+            }
             new UnzipBackGround(THEME_NAME, c1, c2, c3, fontColor).execute();
         }
 
@@ -398,9 +430,10 @@ public class ArcRecommendTheme extends AppCompatActivity {
                 unzip(w, f);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
-            return null;
+            return THEME_NAME;
 
         }
 
@@ -408,6 +441,12 @@ public class ArcRecommendTheme extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (s == null) {
+                applyButton.setAlpha(1f);
+                applyButton.setEnabled(true);
+                Toastest.Companion.makeToast(ArcRecommendTheme.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Constants.setTheme(ArcRecommendTheme.this, THEME_FOLDER_TITLE);
             applyTheme(false, c1, c2, c3, fontColor);
 
