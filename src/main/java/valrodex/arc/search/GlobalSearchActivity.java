@@ -217,6 +217,8 @@ public class GlobalSearchActivity extends AppCompatActivity {
 
 
             if (s.length() > 0) {
+                clearEditText.setVisibility(View.VISIBLE);
+                clearEditText.bringToFront();
 
                 // A new Timer is made each time because a cancelled Timer cannot schedule again.
                 timer = new Timer();
@@ -298,6 +300,8 @@ public class GlobalSearchActivity extends AppCompatActivity {
     private void showResult() {
         allContactListForRecyler.clear();
         applistname.clear();
+        contactsAdapter.notifyDataSetChanged();
+        allAppsAdapter.notifyDataSetChanged();
 
         if (globalSearch.getText().toString().trim().length() > 0) {
             new SearchBack().execute();
@@ -321,7 +325,7 @@ public class GlobalSearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Called from SearchBack.doInBackground, off the UI thread. Fills allContactListForRecyler and
+     * Called from SearchBack.onPostExecute, on the UI thread. Fills allContactListForRecyler and
      * applistname, the lists the adapters display; showResult empties both first. Contacts are
      * searched only once permissionGiven is set and contact search is on.
      */
@@ -1206,7 +1210,8 @@ public class GlobalSearchActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
 
     }
@@ -1344,8 +1349,8 @@ public class GlobalSearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs searchitem off the UI thread on the text currently in the field. Each result list is
-     * then shown with its header icon only when it has entries.
+     * Runs searchitem on the UI thread, after the tasks queued before it, on the text currently
+     * in the field. Each result list is then shown with its header icon only when it has entries.
      */
     public class SearchBack extends AsyncTask<String, Void, String> {
         @Override
@@ -1358,13 +1363,17 @@ public class GlobalSearchActivity extends AppCompatActivity {
         protected String doInBackground(final String... args) {
 
 
-            searchitem(globalSearch.getText().toString());
-
             return null;
 
         }
 
         protected void onPostExecute(String bitmap) {
+
+            allContactListForRecyler.clear();
+            applistname.clear();
+            searchitem(globalSearch.getText().toString());
+            allAppsAdapter.notifyDataSetChanged();
+            contactsAdapter.notifyDataSetChanged();
 
             if (applistname.size() > 0) {
                 allappsrecylerview.setVisibility(View.VISIBLE);
