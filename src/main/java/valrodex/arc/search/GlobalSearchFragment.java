@@ -146,6 +146,8 @@ public class GlobalSearchFragment extends Fragment {
 
 
                 if (s.length() > 0) {
+                    clearEditText.setVisibility(View.VISIBLE);
+                    clearEditText.bringToFront();
                     // A java.util.Timer cannot schedule again once cancelled, so a new one is
                     // created for every edit.
                     timer = new Timer();
@@ -500,6 +502,8 @@ public class GlobalSearchFragment extends Fragment {
 
         allContactListForRecyler.clear();
         applistname.clear();
+        allAppsAdapter.notifyDataSetChanged();
+        contactsAdapter.notifyDataSetChanged();
 
         if (globalSearch.getText().toString().trim().length() > 0) {
             new SearchBack().execute();
@@ -575,7 +579,7 @@ public class GlobalSearchFragment extends Fragment {
 
 
     /**
-     * Runs from SearchBack.doInBackground. Contacts are searched only after loadContactsBackground
+     * Runs from SearchBack.onPostExecute on the UI thread. Contacts are searched only after loadContactsBackground
      * has set permissionGiven and contact search is switched on. Apps are always filtered from
      * appListAdapter.
      */
@@ -685,7 +689,6 @@ public class GlobalSearchFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... arg0) {
-            searchitem(globalSearch.getText().toString());
 
             return null;
         }
@@ -700,6 +703,9 @@ public class GlobalSearchFragment extends Fragment {
          */
         @Override
         protected void onPostExecute(String result) {
+            allContactListForRecyler.clear();
+            applistname.clear();
+            searchitem(globalSearch.getText().toString());
             if (applistname.size() > 0) {
                 allappsrecylerview.setVisibility(View.VISIBLE);
                 app_icon.setVisibility(View.VISIBLE);
