@@ -132,8 +132,6 @@ public class GolobalSearchFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LocalBroadcastManager.getInstance(context).
-                unregisterReceiver(mMessageReceiver);
     }
     Context context;
     Drawable customization,contactAnony;
@@ -371,6 +369,7 @@ public class GolobalSearchFragment extends Fragment {
         super.onDestroy();
         LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).unregisterReceiver(updateContactReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(updateHideApp);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver);
     }
     private TextWatcher searchTextWatcher = new TextWatcher() {
         @Override
@@ -389,6 +388,8 @@ public class GolobalSearchFragment extends Fragment {
         public void afterTextChanged(final Editable s) {
             // wait briefly so that fast typing triggers a single search
             if (s.length() > 0) {
+                clearEditText.setVisibility(View.VISIBLE);
+                clearEditText.bringToFront();
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -491,6 +492,7 @@ public class GolobalSearchFragment extends Fragment {
             //start contact list logic
             if (Constants.isContactSearchOn(context)){
 
+                synchronized (allContactList) {
                 for (ContactsSingle single: allContactList){
                     contactsRecyler.setVisibility(View.VISIBLE);
                     contact_icon.setVisibility(View.VISIBLE);
@@ -499,6 +501,7 @@ public class GolobalSearchFragment extends Fragment {
                     } else {
                         allContactListForRecyler.remove(single);
                     }
+                }
                 }
                 if (allContactListForRecyler.isEmpty()){
                     contactsRecyler.setVisibility(View.GONE);
@@ -602,7 +605,7 @@ public class GolobalSearchFragment extends Fragment {
     public static void Contactlist(Context context) {
 
         if (allContactList!=null){
-            allContactList.clear();
+            ArrayList<ContactsSingle> loaded = new ArrayList<>();
             Log.e("contanct method called", "=======================");
             try {
 
@@ -623,13 +626,17 @@ public class GolobalSearchFragment extends Fragment {
                     pic.setCONTACT_IMAGE(phones.getString(photo));
                     pic.setSTARRED(phones.getInt(starIndex));
                     pic.setTIMES_CONTACTED(phones.getInt(timesContactedIndex));
-                    allContactList.add(pic);
+                    loaded.add(pic);
 
                 }
                 phones.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            synchronized (allContactList) {
+                allContactList.clear();
+                allContactList.addAll(loaded);
             }
 
         }}
@@ -1135,6 +1142,7 @@ public class GolobalSearchFragment extends Fragment {
             }
             applistname.clear();
             applistname.addAll(applistitem);
+            allAppsAdapter.notifyDataSetChanged();
         }
     }
     @Override
