@@ -143,6 +143,7 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnDragLis
 
             if (editable.length() > 0) {
                 search_buttons_lay.setVisibility(View.VISIBLE);
+                search_string_container.setVisibility(View.VISIBLE);
                 search_string_text.setText(getString(R.string.search_text) + "  \"" + editable.toString() + "\"");
                 recent_search_container.setVisibility(View.GONE);
                 // Debounce: search only after typing pauses
@@ -384,8 +385,8 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnDragLis
     public void Contactlist(Context cxt) {
 
         if (allContactList != null) {
-            // The list is static and shared, so the clear here is visible to every other reader.
-            allContactList.clear();
+            // The list is static and shared, so it is refilled on the UI thread, where it is read.
+            final ArrayList<ContactsSingle> loaded = new ArrayList<>();
 
             Log.e("contanct method called", "=======================");
 
@@ -423,13 +424,20 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnDragLis
                     int TimesContacted = cur.getInt(idx_Times);
                     cs.setTIMES_CONTACTED(TimesContacted);
 
-                    allContactList.add(cs);
+                    loaded.add(cs);
                 }
                 cur.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    allContactList.clear();
+                    allContactList.addAll(loaded);
+                }
+            });
         }
 
     }
@@ -827,6 +835,8 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnDragLis
     @Override
     protected void onDestroy() {
 
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
     }
 
@@ -974,9 +984,14 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnDragLis
         // previous query. Whitespace-only input leaves them empty.
         applistitem.clear();
         allContactListForRecyler.clear();
+        homeSearchAdapter.notifyDataSetChanged();
+        contactsAdapter.notifyDataSetChanged();
         if (length > 0) {
             searchitem(search_edit.getText().toString().trim());
 
+        } else {
+            apps_search_container.setVisibility(View.GONE);
+            contacts_search_container.setVisibility(View.GONE);
         }
 
 
