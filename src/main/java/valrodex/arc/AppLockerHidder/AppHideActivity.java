@@ -394,7 +394,7 @@ public class AppHideActivity extends AppCompatActivity {
             Collections.sort(applist, new Comparator< ResolveInfo >() {
                 @Override
                 public int compare( ResolveInfo first,  ResolveInfo second) {
-                    return (first.activityInfo.loadLabel(context.getPackageManager()).toString().compareToIgnoreCase(second.loadLabel(context.getPackageManager()).toString()));
+                    return (first.activityInfo.loadLabel(context.getPackageManager()).toString().compareToIgnoreCase(second.activityInfo.loadLabel(context.getPackageManager()).toString()));
                 }
             });
 

@@ -212,7 +212,7 @@ public class AppLocker extends AppCompatActivity {
             Collections.sort(allAppsList, new Comparator<ResolveInfo>() {
                 @Override
                 public int compare(ResolveInfo lhs, ResolveInfo rhs) {
-                    return lhs.activityInfo.loadLabel(context.getPackageManager()).toString().compareToIgnoreCase(rhs.loadLabel(context.getPackageManager()).toString());
+                    return lhs.activityInfo.loadLabel(context.getPackageManager()).toString().compareToIgnoreCase(rhs.activityInfo.loadLabel(context.getPackageManager()).toString());
                 }
             });
 
