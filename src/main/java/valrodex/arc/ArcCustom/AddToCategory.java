@@ -241,6 +241,7 @@ public class AddToCategory extends DialogFragment{
      * instance, and only publishResults swaps the shown list.
      */
     public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyViewHolder> implements SectionIndexer, Filterable {
+        private Filter mFilter;
 
         private List<ResolveInfo> allAppsList;
         private List<ResolveInfo> mDisplayedValues;
@@ -254,7 +255,8 @@ public class AddToCategory extends DialogFragment{
 
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            if (mFilter != null) return mFilter;
+            mFilter = new Filter() {
 
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
@@ -294,6 +296,7 @@ public class AddToCategory extends DialogFragment{
                     notifyDataSetChanged();  // notifies the data with new filtered values
                 }
             };
+            return mFilter;
         }
 
         @Override

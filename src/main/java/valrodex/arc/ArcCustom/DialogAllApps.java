@@ -228,6 +228,7 @@ public class DialogAllApps extends DialogFragment {
 
 
     public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyViewHolder> implements SectionIndexer, Filterable {
+        private Filter mFilter;
         private List<ResolveInfo> allAppsList;
         private List<ResolveInfo> mDisplayedValues;
         private ArrayList<Integer> mSectionPositions;
@@ -286,7 +287,8 @@ public class DialogAllApps extends DialogFragment {
 
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            if (mFilter != null) return mFilter;
+            mFilter = new Filter() {
                 @SuppressWarnings("unchecked")
                 @Override
                 protected void publishResults(CharSequence charSequence,
@@ -335,6 +337,7 @@ public class DialogAllApps extends DialogFragment {
                     return filterResults;
                 }
             };
+            return mFilter;
         }
 
         @Override

@@ -343,6 +343,7 @@ public class DialogEditCategory extends DialogFragment {
      * sections to the fast-scroll index bar.
      */
     public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyViewHolder> implements SectionIndexer, Filterable {
+        private Filter mFilter;
 
         /**
          * Same object as the dialog's allAppsList; the full unfiltered source every filter pass
@@ -425,12 +426,13 @@ public class DialogEditCategory extends DialogFragment {
         }
 
         /**
-         * Returns a new Filter on each call; Filter runs performFiltering on a worker thread and
-         * publishResults on the main thread.
+         * Returns the one Filter of this adapter, so a newer query replaces a pending one. Filter
+         * runs performFiltering on a worker thread and publishResults on the main thread.
          */
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            if (mFilter != null) return mFilter;
+            mFilter = new Filter() {
                 @Override
                 protected Filter.FilterResults performFiltering(CharSequence prefix) {
 
@@ -474,6 +476,7 @@ public class DialogEditCategory extends DialogFragment {
                     notifyDataSetChanged();
                 }
             };
+            return mFilter;
         }
 
         @Override

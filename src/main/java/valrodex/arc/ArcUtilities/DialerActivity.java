@@ -1189,6 +1189,7 @@ public class DialerActivity extends AppCompatActivity {
      * the current filter result. At construction both point at the same list.
      */
     public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> implements SectionIndexer, Filterable {
+        private Filter mFilter;
 
 
         private List<ContactsSingle> contactsSingles;
@@ -1324,7 +1325,8 @@ public class DialerActivity extends AppCompatActivity {
 
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            if (mFilter != null) return mFilter;
+            mFilter = new Filter() {
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -1371,6 +1373,7 @@ public class DialerActivity extends AppCompatActivity {
                     return results;
                 }
             };
+            return mFilter;
         }
 
 
