@@ -175,8 +175,10 @@ public class AllSongs extends Fragment implements AudioManager.OnAudioFocusChang
         typeface = NewArcTheme.getFont(getActivity());
         mAudioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
 
-        // Create a new MediaPlayer to play the audio
-        mediaplayer = new MediaPlayer();
+        // Create a new MediaPlayer to play the audio, unless the shared one still exists
+        if (mediaplayer == null) {
+            mediaplayer = new MediaPlayer();
+        }
         mainLaySongs = (RelativeLayout) view.findViewById(R.id.mainLaySongs);
         // Setting a listener makes the layout clickable, so taps on its empty space are consumed
         // here instead of reaching the views beneath it.
