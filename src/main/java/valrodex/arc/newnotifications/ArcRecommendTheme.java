@@ -338,12 +338,13 @@ public class ArcRecommendTheme extends AppCompatActivity {
 
                 byte[] buffer = new byte[1024];  //that stuff here is so that we can get the percentage downloaded
                 int len1 = 0;
-                int total = 0;
+                long total = 0;
 
                 while ((len1 = is.read(buffer)) != -1) {
                     total += len1; //total = total + len1
                     Log.e("totalLenght", total + "");
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     fos.write(buffer, 0, len1);//Write new file
                 }
 
