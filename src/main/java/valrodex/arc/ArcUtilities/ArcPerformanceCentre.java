@@ -225,10 +225,10 @@ public class ArcPerformanceCentre extends Fragment {
                     freeIn = getAvailableInternalMemorySize();
                     totalIn = getTotalInternalMemorySize();
                 }
-                // changeSize is applied to each byte count before adding. For example,
-                // 64,000,000,000 bytes becomes 61035 MB.
+                // changeSize turns the total into MB: 64,000,000,000 bytes becomes 61035 MB. The
+                // free bytes are divided into MB directly, so under 1 MB free is still in MB.
                 total = changeSize(totalIn) + changeSize(totalEx);
-                free = changeSize(freeIn) + changeSize(freeEx);
+                free = (freeIn + freeEx) / 1048576L;
                 long used = total - free;
                 // Integer percentage of used space. The total must be non-zero.
                 long percentage = (used * 100) / total;

@@ -595,7 +595,7 @@ public class ArcPerformanceCentreMini extends Fragment implements View.OnDragLis
                 // rounded down on its own before the subtraction below.
                 totalStorage = changeSize(totalInternal) + changeSize(totalExternal);
 
-                usedStorage = totalStorage - (changeSize(availableExternal) + changeSize(availableInternal));
+                usedStorage = totalStorage - (availableExternal + availableInternal) / 1048576L;
 
                 // Whole-number percentage
                 usedPercent = 100 * usedStorage / totalStorage;
