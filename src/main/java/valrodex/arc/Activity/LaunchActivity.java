@@ -426,7 +426,7 @@ public class LaunchActivity extends AppCompatActivity{
                     confirmButton.setEnabled(true);
                 }else {
                     confirmButton.setAlpha(0.3f);
-                    confirmButton.setEnabled(true);
+                    confirmButton.setEnabled(false);
                 }
             }
         });
