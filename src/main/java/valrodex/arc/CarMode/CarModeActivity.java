@@ -176,11 +176,14 @@ public class CarModeActivity extends FragmentActivity {
         // Must follow the findViewById calls, because it sets parameters on those views.
         settinvViews();
 
-        // The fragment's adapter reads CarModeActivity.w, so this commit stays after w is set.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        CarModeApps carModeApps = new CarModeApps();
-        transaction.add(R.id.recyler_view_container, carModeApps, "carModeApps");
-        transaction.commit();
+        // The fragment's adapter reads CarModeActivity.w, so this commit stays after w is set. A
+        // recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            CarModeApps carModeApps = new CarModeApps();
+            transaction.add(R.id.recyler_view_container, carModeApps, "carModeApps");
+            transaction.commit();
+        }
 
     }
 
