@@ -348,6 +348,7 @@ boolean singleTap=true;
             Glide.with(NewWallpaperActivity.this).load(sb.toString()).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    holder.progress_bar2.setVisibility(View.GONE);
                     return false;
                 }
 

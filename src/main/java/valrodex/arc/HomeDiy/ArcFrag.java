@@ -226,6 +226,7 @@ public class ArcFrag extends Fragment {
             Glide.with(context).load(path).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    holder.progress_bar.setVisibility(View.GONE);
                     return false;
                 }
 

@@ -192,6 +192,7 @@ public class WallFrag extends Fragment {
             Glide.with(context).load(imgSet).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    holder.progress_bar.setVisibility(View.GONE);
                     return false;
                 }
 
