@@ -447,8 +447,10 @@ public class ArcFrag extends Fragment {
             preset_rec.setVisibility(View.VISIBLE);
             pre_made_progress.setVisibility(View.GONE);
 
-            if (s == null)
+            if (s == null) {
+                no_internet.setVisibility(View.VISIBLE);
                 return;
+            }
             try {
 
                 JSONObject jsonRootObject = new JSONObject(s);
@@ -481,6 +483,7 @@ public class ArcFrag extends Fragment {
                 arcAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                no_internet.setVisibility(View.VISIBLE);
             }
 
         }

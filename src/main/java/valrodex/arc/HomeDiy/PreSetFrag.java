@@ -161,6 +161,7 @@ public class PreSetFrag extends Fragment {
             preset_rec.setVisibility(View.VISIBLE);
 
             if (result == null) {
+                no_internet.setVisibility(View.VISIBLE);
                 return;
             }
 
@@ -204,6 +205,7 @@ public class PreSetFrag extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                no_internet.setVisibility(View.VISIBLE);
             }
         }
     }
