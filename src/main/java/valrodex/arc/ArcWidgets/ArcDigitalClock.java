@@ -93,7 +93,10 @@ public class ArcDigitalClock extends Fragment implements View.OnDragListener {
         // THREAD FOR SECONDS
         CountDownRunner runner = new CountDownRunner();
 
-        // Ticks once per second and posts each UI update to the main thread.
+        // Ticks once per second and posts each UI update to the main thread. A rebuilt view stops
+        // the ticker of the view before it.
+        if (myThread != null)
+            myThread.interrupt();
         myThread = new Thread(runner);
         myThread.start();
 
@@ -253,6 +256,7 @@ public class ArcDigitalClock extends Fragment implements View.OnDragListener {
                     }
                     // Seconds from 0 to 59, against a maximum of 60.
                     progressBar.setProgress(s);
+                    setDate();
 
                 } catch (Exception e) {
                 }
@@ -307,8 +311,7 @@ public class ArcDigitalClock extends Fragment implements View.OnDragListener {
     @Override
     public void onResume() {
         super.onResume();
-        // The date is refreshed only on resume, so it stays unchanged past midnight while the
-        // fragment remains resumed.
+        // The date is also refreshed on each tick, so it turns over at midnight.
         setDate();
 
     }

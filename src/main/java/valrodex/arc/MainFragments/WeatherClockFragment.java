@@ -680,6 +680,7 @@ public class WeatherClockFragment extends Fragment implements Listener {
 
                     // Seconds are not zero-padded: second 5 shows as " :5".
                     seconds.setText(" :" + seco);
+                    setDate();
                 } catch (Exception e) {
                 }
             }
