@@ -140,7 +140,7 @@ public class CarModeActivity extends FragmentActivity {
         mediaIntent.setDataAndType(Uri.parse("file://"), "audio/*");
         pkgAppsList = getPackageManager().queryIntentActivities(mediaIntent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);       //Get the list of all music player
         for (int i = 0; i < pkgAppsList.size(); i++) {
-            Log.e("Names", (String) pkgAppsList.get(i).activityInfo.loadLabel(getPackageManager()));
+            Log.e("Names", String.valueOf(pkgAppsList.get(i).activityInfo.loadLabel(getPackageManager())));
         }
 
         // Without listener access, the system settings screen is opened instead and nothing is

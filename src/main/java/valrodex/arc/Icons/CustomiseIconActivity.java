@@ -563,7 +563,7 @@ public class CustomiseIconActivity extends AppCompatActivity {
             } catch (final PackageManager.NameNotFoundException e) {
                 ai = null;
             }
-            final String applicationName = ai != null ? (String) pm.getApplicationLabel(ai) : "(unknown)";
+            final String applicationName = ai != null ? String.valueOf(pm.getApplicationLabel(ai)) : "(unknown)";
             textToSet = applicationName;
             selectedIconPackText.setText(textToSet);
         }
@@ -751,7 +751,7 @@ public class CustomiseIconActivity extends AppCompatActivity {
 
                 PackageManager pm = getApplicationContext().getPackageManager();
                 try {
-                    text.setText((String) pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)));
+                    text.setText(String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA))));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -854,7 +854,7 @@ public class CustomiseIconActivity extends AppCompatActivity {
             ApplicationInfo ai;
             try {
                 ai = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                final String applicationName = (String) pm.getApplicationLabel(ai);
+                final String applicationName = String.valueOf(pm.getApplicationLabel(ai));
                 selectedIconPackText.setText(applicationName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -615,7 +615,7 @@ public class IconPackActivity extends AppCompatActivity {
 
                 applicationInfo = null;
             }
-            String appName = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+            String appName = String.valueOf(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
             selectedIconPackText.setText(appName);
         }
         iconPackLay.setOnClickListener(new View.OnClickListener() {
@@ -692,7 +692,7 @@ public class IconPackActivity extends AppCompatActivity {
             try {
                 // If the pack is missing, the label keeps its old text and the exception is only
                 // logged.
-                name = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageNameOfIconPack, PackageManager.GET_META_DATA));
+                name = String.valueOf(packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageNameOfIconPack, PackageManager.GET_META_DATA)));
                 selectedIconPackText.setText(name);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -792,7 +792,7 @@ public class IconPackActivity extends AppCompatActivity {
                 PackageManager packageManager = getApplicationContext().getPackageManager();
                 String name = null;
                 try {
-                    name = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                    name = String.valueOf(packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)));
                     packageLabel.setText(name);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

@@ -121,7 +121,7 @@ public class AppOptionsActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (applicationInfo != null) {
-            label = (String) packageManager.getApplicationLabel(applicationInfo);
+            label = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
         } else {
             label = "(unknown)";
         }
@@ -297,7 +297,7 @@ public class AppOptionsActivity extends AppCompatActivity {
         }
         // "(unknown)" stands in when the package is not installed. The label also feeds the lock
         // toast and the UnLockApp extra.
-        String label = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+        String label = String.valueOf(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
         this.applicationName = label;
         this.appName.setText(label);
         setOnClicks();

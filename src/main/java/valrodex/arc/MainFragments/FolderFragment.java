@@ -406,7 +406,7 @@ public class FolderFragment extends Fragment implements View.OnDragListener{
                     // This lookup only logs the label; a missing activity is logged and the item
                     // is still built.
                     ActivityInfo ai = getContext().getPackageManager().getActivityInfo(new ComponentName(nameOfPackage, nameOfActivity), PackageManager.GET_META_DATA);
-                    String applicationName = (String) ai.loadLabel(getActivity().getPackageManager());
+                    String applicationName = String.valueOf(ai.loadLabel(getActivity().getPackageManager()));
                     Log.e("Samsung", applicationName);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

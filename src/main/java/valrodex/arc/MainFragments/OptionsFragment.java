@@ -574,7 +574,7 @@ public class OptionsFragment extends DialogFragment {
             ai = null;
         }
         // An app that is no longer installed is labelled "(unknown)".
-        final String applicationName = (String) (ai != null ? p.getApplicationLabel(ai) : "(unknown)");
+        final String applicationName = String.valueOf(ai != null ? p.getApplicationLabel(ai) : "(unknown)");
         Intent intent = new Intent(getActivity(), EditIconActivity.class);
         intent.putExtra("appname", applicationName);
         intent.putExtra("launchname", launch);
@@ -592,7 +592,7 @@ public class OptionsFragment extends DialogFragment {
             applicationInfo = null;
         }
         // Here a missing package gives "Unknown".
-        final String applicationName = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "Unknown");
+        final String applicationName = String.valueOf(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "Unknown");
         return applicationName;
     }
 

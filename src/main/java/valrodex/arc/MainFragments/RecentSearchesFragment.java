@@ -583,8 +583,8 @@ public class RecentSearchesFragment extends Fragment {
 
             String applicationName = "";
             try {
-                applicationName = (String) getActivity().getPackageManager().getApplicationLabel(
-                        getActivity().getPackageManager().getApplicationInfo(appInfoModel.pname, PackageManager.GET_META_DATA));
+                applicationName = String.valueOf(getActivity().getPackageManager().getApplicationLabel(
+                        getActivity().getPackageManager().getApplicationInfo(appInfoModel.pname, PackageManager.GET_META_DATA)));
                 holder.appName.setText(applicationName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -116,7 +116,7 @@ public class IconPacksActivity extends Activity {
             String appName = "";
             try {
                 appInfo = p.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                appName = (String) p.getApplicationLabel(appInfo);
+                appName = String.valueOf(p.getApplicationLabel(appInfo));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -125,7 +125,7 @@ public class IconPacksDialog extends DialogFragment {
 
                 PackageManager pm = getActivity().getApplicationContext().getPackageManager();
                 try {
-                    packText.setText((String) pm.getApplicationLabel(pm.getApplicationInfo(pack, PackageManager.GET_META_DATA)));
+                    packText.setText(String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(pack, PackageManager.GET_META_DATA))));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -148,7 +148,7 @@ public class IconPacksDialog extends DialogFragment {
 
                 PackageManager pm = getActivity().getApplicationContext().getPackageManager();
                 try {
-                    packText.setText((String) pm.getApplicationLabel(pm.getApplicationInfo(pack, PackageManager.GET_META_DATA)));
+                    packText.setText(String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(pack, PackageManager.GET_META_DATA))));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

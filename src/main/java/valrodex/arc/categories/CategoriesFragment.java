@@ -306,7 +306,7 @@ private String getCatName(String name){
                     SettingsList settingsList = new SettingsList();
                     String pack = mApps.get(i3).activityInfo.packageName;
                     String labelname = mApps.get(i3).activityInfo.name;
-                    String label = (String) mApps.get(i3).activityInfo.loadLabel(packageManager);
+                    String label = String.valueOf(mApps.get(i3).activityInfo.loadLabel(packageManager));
                     settingsList.setImageUrl(Constants.getAppIcon(context,pack,labelname,iconPackPref));
                     settingsList.setPackName(pack);
                     settingsList.setDesc(label);
@@ -350,7 +350,7 @@ private String getCatName(String name){
                     for (int k = 0; k < mApps.size(); k++) {
                         if (packName.equalsIgnoreCase(mApps.get(k).activityInfo.packageName)) {
 
-                            String label = (String) mApps.get(k).activityInfo.loadLabel(context.getPackageManager());
+                            String label = String.valueOf(mApps.get(k).activityInfo.loadLabel(context.getPackageManager()));
                             String pack = mApps.get(k).activityInfo.packageName;
                             String labelname = mApps.get(k).activityInfo.name;
 
