@@ -152,8 +152,7 @@ private String getCatName(String name){
      */
     protected void loadCategories(){
         ArrayHelper arrayHelper = new ArrayHelper(context);
-        // Hidden apps are stored as "package//activity" entries and are matched against the same
-        // form built for each app below.
+        // Hidden apps are stored as package names and are matched against each app's package.
         ArrayList<String> hideAppsList = new ArrayList<String>(arrayHelper.getArray(MainActivity.hideAppsList));
 
         String themeName = Constants.getThemeName(context);
@@ -310,8 +309,7 @@ private String getCatName(String name){
                     settingsList.setImageUrl(Constants.getAppIcon(context,pack,labelname,iconPackPref));
                     settingsList.setPackName(pack);
                     settingsList.setDesc(label);
-                    // "package//activity" identifies the launcher activity, the same form used by
-                    // hidden-list entries.
+                    // "package//activity" identifies the launcher activity.
                     settingsList.setWidgetName(pack+"//"+labelname);
                     arrayList.add(settingsList);
                 }
@@ -338,7 +336,7 @@ private String getCatName(String name){
             });
 
             // Each stored package adds every launcher activity it has, in stored order, unless
-            // that "package//activity" entry is hidden. A package that is no longer installed
+            // that package is hidden. A package that is no longer installed
             // yields nothing.
             for(int j = 0;j<catAppArray.size();j++){
                 String packName = catAppArray.get(j);
@@ -359,7 +357,7 @@ private String getCatName(String name){
                             settingsList.setPackName(pack);
                             settingsList.setDesc(label);
                             settingsList.setImageUrl(Constants.getAppIcon(context,pack,labelname,iconPackPref));
-                            if(!hideAppsList.contains(pack+"//"+labelname)){
+                            if(!hideAppsList.contains(pack)){
                                 arrayList.add(settingsList);
                             }
                         }

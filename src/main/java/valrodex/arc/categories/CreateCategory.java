@@ -428,7 +428,7 @@ public class CreateCategory extends AppCompatActivity {
             List<ResolveInfo> availableActivities = context.getPackageManager().queryIntentActivities(i, 0);
 
 
-            // Hidden apps are stored as "package//activity"
+            // Hidden apps are stored by package name
             ArrayList<String> arrIg = arrayHelper.getArray(MainActivity.hideAppsList);
             for (int i2 = 0; i2 < availableActivities.size(); i2++) {
                 ResolveInfo ri = availableActivities.get(i2);
@@ -445,10 +445,8 @@ public class CreateCategory extends AppCompatActivity {
                     info.setInstallDate(new Date(0));
                 }
 
-                String pac = info.getPname() + "//" + info.getLaunchName();
-                // Hidden entries are matched on the full "package//activity" key, so hiding one
-                // activity leaves the package's other activities listed.
-                if (!arrIg.contains(pac)) {
+                // Hidden entries are package names, so hiding an app drops all of its activities.
+                if (!arrIg.contains(info.getPname())) {
                     applist.add(info);
                 }
             }

@@ -317,8 +317,7 @@ public class EditCategoriesBox extends AppCompatActivity {
             PackageManager manager = context.getPackageManager();
             List<ResolveInfo> availableActivities = manager.queryIntentActivities(main, 0);
 
-            // Hidden entries are stored as package and activity name joined by "//", for example
-            // "com.example.app//com.example.app.MainActivity".
+            // Hidden entries are stored as package names, for example "com.example.app".
             final ArrayList<String> hideApps = arrayHelper.getArray(MainActivity.hideAppsList);
 
             for (int iw = 0; iw < availableActivities.size(); iw++) {
@@ -336,7 +335,7 @@ public class EditCategoriesBox extends AppCompatActivity {
                     newInfo.setInstallDate(new Date(0));
                 }
 
-                if (!hideApps.contains(newInfo.getPname() + "//" + newInfo.getLaunchName())) {
+                if (!hideApps.contains(newInfo.getPname())) {
                     apps.add(newInfo);
                 }
             }
