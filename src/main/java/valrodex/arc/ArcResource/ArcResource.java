@@ -66,6 +66,9 @@ public class ArcResource extends FragmentActivity {
         if (MainActivity.sharedPreferences == null){
             MainActivity.sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         }
+        if (MainActivity.editor == null) {
+            MainActivity.editor = MainActivity.sharedPreferences.edit();
+        }
         lockVIew = (ImageView) findViewById(R.id.lockView);
         setArc = (TextView) findViewById(R.id.setButton);
         header = (TextView) findViewById(R.id.header);
