@@ -103,6 +103,7 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
      */
     public static String HEIGHT = "heightsize", WIDTH = "widthsize", POS_X = "posx", POS_Y = "posy";
     public static int REQUEST_CREATE_APPWIDGET = 10022, REQUEST_PICK_APPWIDGET = 10033, WIDGET_SELECTOR_REQUEST_CODE = 2021;
+    private int pendingWidgetId = -1;
     /**
      * When set, the next onResume opens the widget chooser once.
      */
@@ -475,8 +476,10 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
 
             }
 
-        } else if (resultCode == Activity.RESULT_CANCELED && data != null) {
-            int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            // Backing out of the bind screen may give no data; the id sent to it is freed then.
+            int appWidgetId = data != null ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
+                    : requestCode == WIDGET_SELECTOR_REQUEST_CODE ? pendingWidgetId : -1;
             if (appWidgetId != -1) {
                 MyApplication.mAppWidgetHost.deleteAppWidgetId(appWidgetId);
             }
@@ -667,6 +670,7 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
                         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,  mAppWidgetId);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, mAppWidgetProviderInfo.provider);
+                        pendingWidgetId = mAppWidgetId;
                         startActivityForResult(intent, WIDGET_SELECTOR_REQUEST_CODE);
                     }else{
                         createWidget2(mAppWidgetId);
