@@ -539,9 +539,9 @@ public class GlobalSearchFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
-
-
     }
 
 
