@@ -138,6 +138,7 @@ public class ChooseTopWidget extends AppCompatActivity {
                     // commit() writes synchronously, so the new choice is stored before finish()
                     // runs.
                     editor.putString(MainActivity.WHICH_ARC_WIDGET, MainActivity.WIDGET_ARC_MAIN);
+                    HomeFragmentDragSearch.releaseOldWidget(sharedPreferences, -1);
                     editor.putString(MainActivity.HOME_TOP_WIDGET,"hometop");
                     editor.commit();
 
@@ -159,6 +160,7 @@ public class ChooseTopWidget extends AppCompatActivity {
                     HomeFragmentDragSearch.checkTop = true;
 
                     editor.putString(MainActivity.WHICH_ARC_WIDGET, MainActivity.WIDGET_ARC_ANALOG_CLOCK);
+                    HomeFragmentDragSearch.releaseOldWidget(sharedPreferences, -1);
                     editor.putString(MainActivity.HOME_TOP_WIDGET,"hometop");
                     editor.commit();
 
@@ -185,6 +187,7 @@ public class ChooseTopWidget extends AppCompatActivity {
                         HomeFragmentDragSearch.checkTop = true;
 
                         editor.putString(MainActivity.WHICH_ARC_WIDGET, MainActivity.WIDGET_ARC_DIGITAL_CLOCk);
+                        HomeFragmentDragSearch.releaseOldWidget(sharedPreferences, -1);
                         editor.putString(MainActivity.HOME_TOP_WIDGET,"hometop");
                         editor.commit();
 
@@ -212,6 +215,7 @@ public class ChooseTopWidget extends AppCompatActivity {
                         HomeFragmentDragSearch.checkTop = true;
 
                         editor.putString(MainActivity.WHICH_ARC_WIDGET, MainActivity.WIDGET_ARC_PERFORMANCE);
+                        HomeFragmentDragSearch.releaseOldWidget(sharedPreferences, -1);
                         editor.putString(MainActivity.HOME_TOP_WIDGET,"hometop");
                         editor.commit();
 
@@ -240,6 +244,7 @@ public class ChooseTopWidget extends AppCompatActivity {
                         HomeFragmentDragSearch.checkTop = true;
 
                         editor.putString(MainActivity.WHICH_ARC_WIDGET, MainActivity.WIDGET_WEATHER);
+                        HomeFragmentDragSearch.releaseOldWidget(sharedPreferences, -1);
                         editor.putString(MainActivity.HOME_TOP_WIDGET,"hometop");
                         editor.commit();
 

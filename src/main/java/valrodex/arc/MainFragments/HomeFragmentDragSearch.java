@@ -556,7 +556,7 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
         Bundle extras = data.getExtras();
         // If the extra is missing this gives -1, and that -1 is stored and passed on.
         int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        releaseOldWidget(appWidgetId);
+        releaseOldWidget(sharedPreferences, appWidgetId);
         String idOfWidget = String.valueOf(appWidgetId);
         // The id is stored as a string under HOME_TOP_WIDGET, and onViewCreated parses it back to
         // restore the widget. commit() writes synchronously, so the value is saved before the view
@@ -569,7 +569,7 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
 
     public void createWidget2(int appWidgetId) {
         top_widgetlays.removeAllViews();
-        releaseOldWidget(appWidgetId);
+        releaseOldWidget(sharedPreferences, appWidgetId);
 
         String idOfWidget = String.valueOf(appWidgetId);
         editor.putString(MainActivity.HOME_TOP_WIDGET, idOfWidget);
@@ -579,7 +579,7 @@ public class HomeFragmentDragSearch extends Fragment implements View.OnDragListe
     }
 
     /** Frees the id of the hosted widget that a newly chosen one replaces. */
-    private void releaseOldWidget(int newId) {
+    public static void releaseOldWidget(SharedPreferences sharedPreferences, int newId) {
         try {
             int oldId = Integer.parseInt(sharedPreferences.getString(MainActivity.HOME_TOP_WIDGET, ""));
             if (oldId != newId) {
