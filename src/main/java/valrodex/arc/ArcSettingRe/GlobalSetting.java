@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -234,6 +235,7 @@ public class GlobalSetting extends AppCompatActivity {
             holder.rightText.setVisibility(View.GONE);
             final int thumbColor = Color.parseColor("#fbfbfb");
             final int trackColor = Color.parseColor("#b7b7b7");
+            holder.aSwitch.setOnCheckedChangeListener(null);
             if (position == 0) {
                 holder.aSwitch.setVisibility(View.VISIBLE);
                 // The sound setting is stored as the string "on" or "off" and compared ignoring
@@ -271,11 +273,11 @@ public class GlobalSetting extends AppCompatActivity {
                 holder.rightText.setVisibility(View.VISIBLE);
                 holder.arrowImage.setVisibility(View.VISIBLE);
             }
-            // Only row 0 responds. The new value is worked out from the stored preference, not
-            // from the switch's checked state.
-            holder.aSwitch.setOnClickListener(new View.OnClickListener() {
+            // Only row 0 responds, to a tap or a drag. The new value is worked out from the stored
+            // preference, not from the switch's checked state.
+            holder.aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onClick(View v) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (position == 0) {
                         if (sharedPreferences.getString(MainActivity.SOUND_PREF, "").equalsIgnoreCase("on")) {
                             editor.putString(MainActivity.SOUND_PREF, "off");

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -175,6 +176,7 @@ public class WidgetPageSettings extends AppCompatActivity {
             int on = Color.parseColor("#fbfbfb");
             int off = Color.parseColor("#b7b7b7");
 
+            holder.aSwitch.setOnCheckedChangeListener(null);
             // Only "seedha" (any case) binds as checked. "ulta", a missing value ("") or anything
             // else binds as unchecked.
             if (position==0){
@@ -219,12 +221,12 @@ public class WidgetPageSettings extends AppCompatActivity {
             }
 
 
-            // A Switch toggles its own checked state before this listener runs, so only the
-            // preference and tint are updated here. The stored value flips the same way, which
-            // keeps both in step as long as bind left them matching.
-            holder.aSwitch.setOnClickListener(new View.OnClickListener() {
+            // A Switch toggles its own checked state, by tap or drag, before this listener runs, so
+            // only the preference and tint are updated here. The stored value flips the same way,
+            // which keeps both in step as long as bind left them matching.
+            holder.aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onClick(View v) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     ArcVoiceCommands.playSoundOnClick(WidgetPageSettings.this);
                     if (position==0){
                         // Reads the stored value rather than the switch. commit() writes
