@@ -11,9 +11,12 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +51,8 @@ import valrodex.arc.ArcCustom.PatternLock.PatternLockView;
 import valrodex.arc.MainFragments.AppOptionsActivity;
 import valrodex.arc.Notification.NotificationListUpdate;
 import valrodex.arc.Notification.NotificationService;
+import valrodex.arc.Settings.SubSettings.AppLokerSettings;
+import valrodex.arc.Settings.SubSettings.LockedAppList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
@@ -243,8 +248,38 @@ public class AppLockTest {
         vaultApp(vault).performLongClick();
         menu().getChildAt(0).performClick();
         assertFalse(MainActivity.getHiddenApps().contains(MAIL));
+        // Camera ticked in the add list right after: Mail stays unhidden.
+        vault.findViewById(R.id.add_button).performClick();
+        Device.idle(300);
+        RecyclerView add = vault.findViewById(R.id.recycler_add);
+        for (int i = 0; i < add.getChildCount(); i++) {
+            View cell = add.getChildAt(i);
+            if (((TextView) cell.findViewById(R.id.app_name)).getText().toString().equals("Camera")) {
+                cell.findViewById(R.id.mainlay).performClick();
+            }
+        }
+        assertEquals(List.of("com.example.camera"), MainActivity.getHiddenApps());
         vault.onBackPressed();
         assertTrue(Device.await(() -> labels(list).contains("Mail")));
+    }
+
+    @Test
+    public void lockedAppListShowsAnAppWithAStyledLabelByItsText() {
+        patternMade();
+        Constants.lockThisApp(MAIL, Device.context());
+        SpannableString styled = new SpannableString("Mail");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        shadowOf(Device.context().getPackageManager()).getInternalMutablePackageInfo(MAIL).applicationInfo.nonLocalizedLabel = styled;
+
+        AppLokerSettings settings = start(AppLokerSettings.class, new Intent(Device.context(), AppLokerSettings.class));
+        RecyclerView rows = settings.findViewById(R.id.settings_recycler);
+        drain();
+        rows.getChildAt(1).findViewById(R.id.singleList).performClick();
+        Device.idle(500);
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LockedAppList.class.getName(), open.getComponent().getClassName());
+        RecyclerView locked = start(LockedAppList.class, open).findViewById(R.id.settings_recycler);
+        assertEquals("Mail", ((TextView) locked.getChildAt(0).findViewById(R.id.setting_name)).getText().toString());
     }
 
     @Test

@@ -191,6 +191,7 @@ public class SearchTest {
         // "Show recent apps" of the search bar settings is on from the first start.
         pullDown();
         type("mai");
+        assertEquals(View.VISIBLE, search(R.id.clearEditText).getVisibility());
         RecyclerView apps = (RecyclerView) search(R.id.listview3);
         assertEquals(List.of("Mail"), cells(apps, R.id.app_name));
         lastStarted();
@@ -206,6 +207,18 @@ public class SearchTest {
         assertEquals(View.VISIBLE, search(R.id.recent_search_container).getVisibility());
         assertEquals(View.VISIBLE, recent.getVisibility());
         assertEquals(List.of("Mail"), cells(recent, R.id.textView));
+    }
+
+    @Test
+    public void recentAppsNoLongerInstalledLeaveTheRecentListAndTheOthersStay() {
+        // Mail and two apps since uninstalled were opened from the search.
+        ArrayHelper recents = new ArrayHelper(Device.context());
+        recents.saveArray(MainActivity.RECENTSEARCHES, new ArrayList<>(List.of("com.example.mail//com.example.mail.Main",
+                "gone.one//gone.one.Main", "gone.two//gone.two.Main")));
+        pullDown();
+        RecyclerView recent = GlobalSearchFragment.getInstance().getView().findViewById(R.id.recent_results_recyler);
+        assertTrue(cells(recent, R.id.textView).contains("Mail"));
+        assertEquals(List.of("com.example.mail//com.example.mail.Main"), recents.getArray(MainActivity.RECENTSEARCHES));
     }
 
     @Test
