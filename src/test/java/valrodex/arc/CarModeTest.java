@@ -8,9 +8,12 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Typeface;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextClock;
@@ -106,6 +109,18 @@ public class CarModeTest {
                 0, 0, notification, Process.myUserHandle(), null, System.currentTimeMillis()));
         assertTrue(Device.await(() -> "Song".equals(((TextView) activity.findViewById(R.id.titleText)).getText().toString())));
         assertEquals("Singer", ((TextView) activity.findViewById(R.id.textText)).getText().toString());
+
+        // Players often set a styled title and text; the screen shows their words.
+        SpannableString title = new SpannableString("Next Song"), text = new SpannableString("Band");
+        title.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        text.setSpan(new StyleSpan(Typeface.ITALIC), 0, 4, 0);
+        Notification styled = new Notification.Builder(Device.context(), "media").setSmallIcon(R.drawable.music_icon)
+                .setContentTitle(title).setContentText(text).setStyle(new Notification.MediaStyle()).build();
+        listener.onNotificationPosted(new StatusBarNotification("com.example.player", "com.example.player", 2, null,
+                0, 0, styled, Process.myUserHandle(), null, System.currentTimeMillis()));
+        Device.idle(100);
+        assertEquals("Next Song", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+        assertEquals("Band", ((TextView) activity.findViewById(R.id.textText)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package valrodex.arc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +17,15 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Typeface;
 import android.media.MediaMetadata;
 import android.media.session.MediaSession;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +34,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,6 +177,14 @@ public class MusicTest {
                 0, 0, notification, Process.myUserHandle(), null, System.currentTimeMillis()));
         Device.idle(100);
         assertEquals("Song\nSinger", ((TextView) view.findViewById(R.id.text)).getText().toString());
+        // A styled title is passed on as its words too.
+        SpannableString styled = new SpannableString("Next Song");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        listener.onNotificationPosted(new StatusBarNotification("com.example.player", "com.example.player", 2, null,
+                0, 0, new Notification.Builder(context, "media").setSmallIcon(R.drawable.music_icon)
+                .setContentTitle(styled).setContentText("Band").build(), Process.myUserHandle(), null, System.currentTimeMillis()));
+        Device.idle(100);
+        assertEquals("Next Song\nBand", ((TextView) view.findViewById(R.id.text)).getText().toString());
 
         view.findViewById(R.id.next_img).performClick();
         view.findViewById(R.id.play_pause_img).performClick();
@@ -231,6 +244,14 @@ public class MusicTest {
         notificationButton(service, R.string.music_close).send();
         Device.idle(100);
         assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // A pull on the list spins the layout's spinner and calls onRefresh, which reads the songs
+        // again and then stops the spinner.
+        SwipeRefreshLayout refresh = view.findViewById(R.id.swipe_refresh_layout);
+        refresh.setRefreshing(true);
+        music.onRefresh();
+        Device.idle(300);
+        assertFalse(refresh.isRefreshing());
     }
 
     private PendingIntent notificationButton(SongService service, int title) {

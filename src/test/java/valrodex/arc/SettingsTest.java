@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -135,6 +136,14 @@ public class SettingsTest {
         Device.idle(400);
     }
 
+    /** Drags the switch thumb of row `position` across: the switch flips with no click. */
+    static void slide(Activity activity, int list, int position) {
+        RecyclerView rows = activity.findViewById(list);
+        Switch knob = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.switchId);
+        knob.setChecked(!knob.isChecked());
+        Device.idle(400);
+    }
+
     static GlobalSetting generalSettings() {
         return start(tap(hub(), R.id.recylerView2, 0), GlobalSetting.class);
     }
@@ -237,11 +246,20 @@ public class SettingsTest {
             tap(hub, R.id.recylerView2, 1);
         })));
         assertEquals("off", Device.prefs().getString(MainActivity.SOUND_PREF, ""));
+
+        slide(general, R.id.recylerView, 0);
+        assertEquals("on", Device.prefs().getString(MainActivity.SOUND_PREF, ""));
     }
 
     @Test
     public void fontPickedInThePickerIsTheHomePageFont() {
         FontActivity fonts = start(tap(generalSettings(), R.id.recylerView, 4), FontActivity.class);
+        // Each option is written in its own font, and the preview shows the one tapped.
+        assertEquals("qarmic label", Typeface.createFromAsset(fonts.getAssets(), "qarmic.ttf"),
+                ((TextView) fonts.findViewById(R.id.font5)).getTypeface());
+        fonts.findViewById(R.id.font2).performClick();
+        assertEquals("zek preview", Typeface.createFromAsset(fonts.getAssets(), "zek.ttf"),
+                ((TextView) fonts.findViewById(R.id.previewText)).getTypeface());
         fonts.findViewById(R.id.font3).performClick();
         fonts.findViewById(R.id.applyButton).performClick();
         Device.idle(500);
@@ -289,6 +307,9 @@ public class SettingsTest {
         toggle(settings, R.id.recylerView, 1);
         assertEquals("on", Device.prefs().getString(MainActivity.RECENTAPPVIS, ""));
         assertEquals(View.VISIBLE, recentApps().getVisibility());
+
+        slide(settings, R.id.recylerView, 1);
+        assertEquals("off", Device.prefs().getString(MainActivity.RECENTAPPVIS, ""));
     }
 
     @Test

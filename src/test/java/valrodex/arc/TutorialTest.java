@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -152,5 +154,17 @@ public class TutorialTest {
         Device.idle(500);
         assertFalse(older.isFinishing());
         assertEquals(View.VISIBLE, older.findViewById(R.id.mainLay).getVisibility());
+
+        // On both, the agreement's accept is off again once its box is unchecked.
+        for (View start : new View[]{newer.findViewById(R.id.startButton), older.findViewById(R.id.startButton)}) {
+            start.performClick();
+            Device.idle(300);
+            Dialog agreement = ShadowDialog.getLatestDialog();
+            View box = agreement.findViewById(R.id.checkBox4);
+            box.performClick();
+            assertTrue(agreement.findViewById(R.id.textView33).isEnabled());
+            box.performClick();
+            assertFalse(agreement.findViewById(R.id.textView33).isEnabled());
+        }
     }
 }
