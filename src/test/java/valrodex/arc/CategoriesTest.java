@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import valrodex.arc.ArcCustom.AddToCategory;
@@ -170,6 +171,12 @@ public class CategoriesTest {
         assertEquals(List.of("com.example.chat", "com.example.friends"), arrays.getArray(Constants.FIREBASE_SOCIAL_APPS));
         assertEquals(List.of("Recently installed apps", "Social"), boxNames());
         assertEquals(List.of("Chat", "Friends"), apps("Social"));
+
+        // A hidden app, stored by its package name, leaves the box.
+        MainActivity.addAppToHiddenList("com.example.chat", activity);
+        ArcUtilitiesRedone.categoryButton.performClick();
+        Device.idle(1000);
+        assertEquals(List.of("Friends"), apps("Social"));
     }
 
     @Test
@@ -229,6 +236,22 @@ public class CategoriesTest {
         backHome(create);
         assertEquals(List.of("Music", "Clock"), apps("Work"));
 
+        // A second "Work" is refused: the list holds the name once, with its first apps.
+        CategoriesFragment.addbutton.performClick();
+        menuItem(R.string.create_own_collection);
+        create = opened(CreateCategory.class);
+        pick(create, "Mail");
+        create.findViewById(R.id.add_button).performClick();
+        ((EditText) create.findViewById(R.id.edittext)).setText("Work");
+        create.findViewById(R.id.save_button).performClick();
+        Device.idle(300);
+        assertEquals(false, create.isFinishing());
+        create.onBackPressed();
+        create.onBackPressed();
+        backHome(create);
+        assertEquals(1, Collections.frequency(arrays.getArray(Constants.FIREBASE_ADDED_FRAGMENTS), "Work"));
+        assertEquals(List.of("Music", "Clock"), apps("Work"));
+
         boxMenu("Work", R.string.add_apps);
         EditCategoriesBox picker = opened(EditCategoriesBox.class);
         pick(picker, "Mail");
@@ -275,6 +298,8 @@ public class CategoriesTest {
         ArcUtilitiesRedone.categoryButton.performClick();
         Device.idle(1000);
         assertEquals(List.of("Recently installed apps", "Tools", "Social"), boxNames());
+        // The most-used category, never drawn as a box, stays stored.
+        assertTrue(arrays.getArray(Constants.FIREBASE_ADDED_FRAGMENTS).contains(CategoriesFragment.MOST_USED_APPS));
 
         // Tapping a shown category in the dialog hides its box.
         pickCategory("Social");

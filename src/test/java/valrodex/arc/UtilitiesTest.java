@@ -161,6 +161,8 @@ public class UtilitiesTest {
         assertEquals("Home side wins the cup final in extra time", headline(0));
         assertEquals("Course record falls at the city marathon", headline(1));
         headline(0);
+        // The card names the article's source.
+        assertEquals("Example Sport", text(newsList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.source_text)));
 
         newsList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.singlelist).performClick();
         Device.idle(200);

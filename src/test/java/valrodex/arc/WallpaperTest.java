@@ -2,7 +2,10 @@ package valrodex.arc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,11 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 import valrodex.arc.Activity.BillingActivity;
 import valrodex.arc.ArcCustom.Constants;
@@ -166,6 +173,46 @@ public class WallpaperTest {
     }
 
     @Test
+    public void aWallpaperTheServerFailsToSendIsNotSetNorReportedSet() throws Exception {
+        // The wallpaper server answers 404 for the purple image.
+        Map<String, StubServer.Handler> handlers = ReflectionHelpers.getField(StubServer.start(), "handlers");
+        StubServer.Handler backend = handlers.get("content.example");
+        StubServer.start().handle("content.example", request -> request.path.endsWith("/purple.png")
+                ? new StubServer.Response(404, "text/plain", new byte[0]) : backend.handle(request));
+        try {
+            hubCell(2);
+            NewWallpaperActivity gallery = open(NewWallpaperActivity.class);
+            tapWallpaper(gallery, 2);
+            assertNull(wallpaper());
+            assertFalse(gallery.isFinishing());
+            tapWallpaper(gallery, 1);
+            assertTrue(Device.await(() -> gallery.isFinishing()));
+            Bitmap green = wallpaper();
+            open(MainActivity.class);
+
+            // Again, with the green download in the cache: it is not set a second time.
+            hubCell(2);
+            NewWallpaperActivity again = open(NewWallpaperActivity.class);
+            tapWallpaper(again, 2);
+            assertSame(green, wallpaper());
+            assertFalse(again.isFinishing());
+            assertNotEquals(Device.context().getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());
+        } finally {
+            StubServer.start().handle("content.example", backend);
+        }
+    }
+
+    /** Taps the gallery's wallpaper once its list shows; the header, hidden while it loads, shows again. */
+    static void tapWallpaper(NewWallpaperActivity gallery, int position) {
+        RecyclerView list = gallery.findViewById(R.id.recylerView);
+        assertTrue(Device.await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3));
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.singlelist).performClick();
+        Device.idle(500);
+        assertTrue(Device.await(() -> gallery.findViewById(R.id.headerlay).getVisibility() == View.VISIBLE));
+        Device.idle(500);
+    }
+
+    @Test
     public void withoutNetworkTheGallerySaysSoAndLoadsOnceItIsBack() {
         ConnectivityManager cm = (ConnectivityManager) Device.context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobileData(false));
@@ -195,7 +242,10 @@ public class WallpaperTest {
 
     @Test
     public void aPresetAppliesItsColoursArcAndWallpaper() {
-        tapItem(diyPage(0, 2), 0);
+        Fragment page = diyPage(0, 2);
+        // Before: the bundled arc, tinted when it is read, takes no second tint.
+        assertNull(((ImageView) HomeCircle.arc_the_one).getDrawable().getColorFilter());
+        tapItem(page, 0);
         GetColors colors = new GetColors();
         Context context = Device.context();
         assertTrue(Device.await(() -> colors.getPrimaryColor(context).equals("#0d47a1") && wallpaper() != null));
@@ -206,6 +256,8 @@ public class WallpaperTest {
         // The home page takes the new arc into the middle of its circle.
         assertTrue(Device.await(() -> homeMiddle() != null && homeMiddle().getWidth() == 40));
         assertNear(0xff4dd0e1, pixel(homeMiddle()));
+        // The stored arc is tinted with the arc colour as it is shown.
+        assertNotNull(((ImageView) HomeCircle.arc_the_one).getDrawable().getColorFilter());
         Device.idle(1000);
     }
 
