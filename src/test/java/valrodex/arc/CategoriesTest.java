@@ -41,7 +41,7 @@ import valrodex.arc.categories.CategoriesFragment;
 import valrodex.arc.categories.CreateCategory;
 import valrodex.arc.categories.EditCategoriesBox;
 
-/** Issue 12: the categories tab of the utilities page (its default tab). */
+/** The categories tab of the utilities page (its default tab). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 

@@ -48,7 +48,7 @@ import valrodex.arc.Icons.EditIconActivity;
 import valrodex.arc.MainFragments.AppOptionsActivity;
 import valrodex.arc.MainFragments.MainHomeSlidingPanel;
 
-/** Issue 7: the app drawer, launching an app, and the app options. */
+/** The app drawer, launching an app, and the app options. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -42,7 +42,7 @@ import valrodex.arc.MainFragments.RecentSearchesFragment;
 import valrodex.arc.search.GlobalSearchFragment;
 import valrodex.arc.search2.SearchActivity2;
 
-/** Issue 8: the pull-down search and the search screen. */
+/** The pull-down search and the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

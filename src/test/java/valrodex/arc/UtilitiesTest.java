@@ -33,7 +33,7 @@ import valrodex.arc.MainFragments.NewsFragment;
 import valrodex.arc.MainFragments.WeatherClockFragment;
 import valrodex.arc.TopFragments.RamCleanFragment;
 
-/** Issue 11: the utilities page's weather, news, notes and performance tabs. */
+/** The utilities page's weather, news, notes and performance tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
 
