@@ -87,6 +87,8 @@ public class CategoriesTest {
 
     private static List<String> apps(String box) {
         RecyclerView grid = grid(box);
+        // A grid rebuilt by the last idle may not have been laid out yet.
+        assertTrue(Device.await(() -> !grid.hasPendingAdapterUpdates() && grid.getChildCount() == grid.getAdapter().getItemCount()));
         List<String> apps = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             apps.add(text(grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.appname)));
