@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class MarketPlace extends AppCompatActivity {
 
     /** Folder on the theme server that the list's image and zip paths are relative to. */
-    static final String SERVER = "http://arc-themes.example/apps/";
+    static final String SERVER = "https://arc-themes.example/apps/";
     static final String THEMES_URL = SERVER + "index.php/app/themes_pacakage_newtestzip";
     private static final String LIVE_SERVER = "http://themes-backend.example/apps/";
     private static final String LIVE_THEMES_URL = LIVE_SERVER + "index.php/app/live_themes";

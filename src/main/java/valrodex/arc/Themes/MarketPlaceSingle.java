@@ -67,7 +67,7 @@ import qw.greendroid.library.Toastest;
 
 public class MarketPlaceSingle extends AppCompatActivity {
 
-    String premiumImgUrl = "http://arc-themes.example/apps/";
+    String premiumImgUrl = "https://arc-themes.example/apps/";
 
     GetColors getColors;
     ImageView removeIcon, shareIcon;
@@ -493,7 +493,7 @@ public class MarketPlaceSingle extends AppCompatActivity {
                         }
 
 
-                        String url = "http://arc-themes.example/apps/index.php/app/download_themes_pacakage_newtestzip/" + marketPlaceList.getId();
+                        String url = "https://arc-themes.example/apps/index.php/app/download_themes_pacakage_newtestzip/" + marketPlaceList.getId();
 
                         Log.e("urlurl", url);
 

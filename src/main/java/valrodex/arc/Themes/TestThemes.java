@@ -47,8 +47,8 @@ import qw.greendroid.library.Toastest;
 public class TestThemes extends AppCompatActivity {
     LinearLayout lay1;
     ArrayList<PremiumImageAndName> themeMaterials;
-    String premiumThemeUrl = "http://themeserver.example/apps/index.php/app/themes_pacakage";
-    String premiumImgUrl = "http://themeserver.example/apps/";
+    String premiumThemeUrl = "https://themeserver.example/apps/index.php/app/themes_pacakage";
+    String premiumImgUrl = "https://themeserver.example/apps/";
 
     private String THEME_NAME = "";
     ArrayList <PremiumThumbList> premiumThumbLists;
@@ -250,7 +250,7 @@ public class TestThemes extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 THEME_NAME=premiumThumbLists.get(finalI).getTitle();
-                                String premiumThemesDetails =  "http://themeserver.example/apps/index.php/app/download_themes_pacakage/"+
+                                String premiumThemesDetails =  "https://themeserver.example/apps/index.php/app/download_themes_pacakage/"+
                                         premiumThumbLists.get(finalI).getId();
                                 new HttpGetRequestMaterial().execute(premiumThemesDetails);
                                 Toastest.Companion.makeToast(TestThemes.this,"click",Toast.LENGTH_LONG).show();
@@ -286,7 +286,8 @@ public class TestThemes extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            themeMaterials.clear();
+            // A new list, so the image downloads of the theme before keep their own.
+            themeMaterials = new ArrayList<>();
         }
 
         @Override

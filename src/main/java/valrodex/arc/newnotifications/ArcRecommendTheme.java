@@ -63,9 +63,9 @@ import org.json.JSONObject;
 import qw.greendroid.library.Toastest;
 
 public class ArcRecommendTheme extends AppCompatActivity {
-    String premiumImgUrl = "http://themes.example/apps/";
-    private String GET_ID_URL = "http://themes.example/apps/index.php/app/recommend_premium_theme";
-    private String THEME_URL = "http://themes.example/apps/index.php/app/download_themes_pacakage_newtestzip/";
+    String premiumImgUrl = "https://themes.example/apps/";
+    private String GET_ID_URL = "https://themes.example/apps/index.php/app/recommend_premium_theme";
+    private String THEME_URL = "https://themes.example/apps/index.php/app/download_themes_pacakage_newtestzip/";
     private String THEME_FOLDER_TITLE = ".recommended";
     Button applyButton;
     String id = "";
