@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
@@ -51,14 +50,11 @@ public class HomeAdvertisment extends DialogFragment {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         try {
-            FragmentManager fragmentManager = this.getFragmentManager();
-            FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.add(this, tag);
-            ft.commit();
+            return super.show(transaction, tag);
         } catch (IllegalStateException e) {
             Log.d("ABSDIALOGFRAG", "Exception", e);
         }
-        return super.show(transaction, tag);
+        return -1;
     }
 
     @Nullable()
