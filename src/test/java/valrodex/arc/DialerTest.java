@@ -2,6 +2,7 @@ package valrodex.arc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +42,7 @@ import java.util.List;
 import valrodex.arc.Activity.BillingActivity;
 import valrodex.arc.ArcUtilities.ArcUtilities;
 import valrodex.arc.ArcUtilities.Dialer.DialerRecentFragment;
+import valrodex.arc.ArcUtilities.AllSongs;
 import valrodex.arc.ArcUtilities.Dialer.FavoriteContacts;
 import valrodex.arc.ArcUtilities.DialerActivity;
 import valrodex.arc.IAP.ArcInAppPage;
@@ -213,6 +218,21 @@ public class DialerTest {
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ArcUtilities()).commitNow();
         Device.idle(1000);
         return home;
+    }
+
+    @Test
+    public void olderUtilitiesWithEveryCardRemovedStopTheSongPlaying() throws Exception {
+        MainActivity home = Device.home().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("song.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource("song.mp3");
+        player.prepare();
+        player.start();
+        AllSongs.mediaplayer = player;
+        MainActivity.arrayHelper.saveArray("arc_utilities_list", new ArrayList<>());
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ArcUtilities()).commitNow();
+        AllSongs.mediaplayer = null;
+        assertFalse(player.isPlaying());
     }
 
     @Test

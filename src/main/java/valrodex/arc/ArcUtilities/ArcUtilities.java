@@ -312,16 +312,6 @@ public class ArcUtilities extends Fragment {
                 title.setText(R.string.arc_notes);
             }
 
-            // Without a music card, playback is stopped and the "allsongfrag" fragment is removed.
-            if(!utilitiesList.contains("ARC_MUSIC")){
-                if(AllSongs.mediaplayer!=null)
-                    AllSongs.mediaplayer.stop();
-
-                Fragment myFragment = getChildFragmentManager().findFragmentByTag("allsongfrag");
-                if(myFragment != null)
-                    getChildFragmentManager().beginTransaction().remove(myFragment).commit();
-            }
-
             for (int j=0; j<mainLayout.getChildCount();j++){
                 View child=mainLayout.getChildAt(j);
                 mainLayout.setViewDraggable(child,imgDrag);
@@ -344,6 +334,16 @@ public class ArcUtilities extends Fragment {
             // bottom.
             mainLay.setPadding(2*MainActivity.w/100,2*MainActivity.w/100,2*MainActivity.w/100,5*MainActivity.w/100);
             mainLay.setGravity(Gravity.CENTER_VERTICAL);
+        }
+
+        // Without a music card, playback is stopped and the "allsongfrag" fragment is removed.
+        if(!utilitiesList.contains("ARC_MUSIC")){
+            if(AllSongs.mediaplayer!=null)
+                AllSongs.mediaplayer.stop();
+
+            Fragment myFragment = getChildFragmentManager().findFragmentByTag("allsongfrag");
+            if(myFragment != null)
+                getChildFragmentManager().beginTransaction().remove(myFragment).commit();
         }
 
     }
