@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import valrodex.arc.ArcWidgets.ArcAnalogClock;
@@ -211,5 +213,20 @@ public class HomeTopWidgetsTest {
             Device.idle(50);
         }
         assertEquals("12°C", degree.getText().toString());
+    }
+
+    @Test
+    public void theDigitalClockShowsTwentyFourHourTimeByDefault() {
+        Device.paid();
+        Device.prefs().edit().putString(MainActivity.WHICH_ARC_WIDGET, MainActivity.WIDGET_ARC_DIGITAL_CLOCk).commit();
+        SimpleDateFormat hours = new SimpleDateFormat("HH:mm");
+        String before = hours.format(new Date());
+        startHome();
+        assertEquals(ArcDigitalClock.class, topWidget());
+        TextView time = HomeFragmentDragSearch.top_widgetlays.findViewById(R.id.main_text);
+        assertTrue(Device.await(() -> time.getText().length() > 0));
+        // Either minute, should it turn over meanwhile.
+        assertTrue(List.of(before, hours.format(new Date())).contains(time.getText().toString()));
+        assertEquals(View.GONE, HomeFragmentDragSearch.top_widgetlays.findViewById(R.id.ampm).getVisibility());
     }
 }

@@ -243,7 +243,7 @@ public class ArcDigitalClock extends Fragment implements View.OnDragListener {
                     }
 
                     //setting the time as per the format
-                    if (show24Hour == true) {
+                    if (show24Hour == false) {
                         String b = new SimpleDateFormat("hh:mm").format(new Date()).toString();
                         main_text2.setText(b);
                         mainText.setText(b);
