@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -305,6 +306,19 @@ public class WallpaperTest {
         LinearLayout rows = screen.findViewById(R.id.main_container);
         assertTrue(Device.await(() -> texts(rows).size() == 8));
         assertEquals(List.of("Games", "Chess", "Puzzle", "Racing", "Reading", "News", "Music", "No data found"), texts(rows));
+    }
+
+    @Test
+    public void aCategoryScreenClosedBeforeItsRowsArriveLoadsNothingForIt() throws Exception {
+        ActivityController<CategoryClass> screen = Robolectric.buildActivity(CategoryClass.class).setup();
+        LinearLayout rows = screen.get().findViewById(R.id.main_container);
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            Device.idle(50);
+        }
+        // Its sub category titles may have come first; its rows of pictures never come.
+        assertFalse(texts(rows).contains("Chess"));
     }
 
     @Test

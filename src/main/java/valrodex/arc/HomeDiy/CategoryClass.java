@@ -85,8 +85,9 @@ public class CategoryClass extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Null means the request failed. The screen stays empty and nothing retries.
-            if (s ==null){
+            // Null means the request failed. The screen stays empty and nothing retries. A closed
+            // screen builds no rows.
+            if (s ==null || isDestroyed()){
                 return;
             }
 
@@ -275,8 +276,9 @@ public class CategoryClass extends AppCompatActivity {
             // synchronously before another task's onPostExecute runs.
             microCategoryDataLists.clear();
 
-            // On failure the row stays empty, without the "No data found" message.
-            if (s ==null){
+            // On failure the row stays empty, without the "No data found" message. A closed screen
+            // loads no images.
+            if (s ==null || isDestroyed()){
                 return;
             }
 
