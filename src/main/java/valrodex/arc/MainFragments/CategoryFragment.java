@@ -280,9 +280,10 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
                 break;
 
-            // Every box with this listener gets DRAG_ENDED. Only the dragged box is invisible, so
-            // only it is shown again and re-tagged STILL_TAG. This is posted so it runs after the
-            // event dispatch finishes.
+            // Every box with this listener gets DRAG_ENDED. Each box drops the slide it was
+            // left with, so a box entered last goes back to its own slot. Only the dragged box is
+            // invisible, so only it is shown again and re-tagged STILL_TAG. This is posted so it
+            // runs after the event dispatch finishes.
             case DragEvent.ACTION_DRAG_ENDED:
                 final View draggedView2 = (View) event.getLocalState();
                 final View targetView2 = targetView;
@@ -291,6 +292,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
 
                     HomeCircle.removeRemover();
+                    targetView2.clearAnimation();
                     if (targetView2.getVisibility() != View.VISIBLE) {
                         targetView2.setVisibility(View.VISIBLE);
                         draggedView2.setTag(STILL_TAG);
@@ -534,7 +536,9 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         protected void onPostExecute(String s) {
 
             seekBar.setVisibility(View.GONE);
-            whenListIsLoaded();
+            // A fragment that has left its activity builds no boxes.
+            if (getActivity() != null)
+                whenListIsLoaded();
         }
 
 
