@@ -477,10 +477,9 @@ public class DialerActivity extends AppCompatActivity {
         allContactsLay.setVisibility(View.GONE);
         allContactsLay.setPadding(0, 0, 0, 0);
 
-        // The adapter wraps the same contactListFiltered object that getContactList fills later.
-        // That is why notifyDataSetChanged in onPostExecute is enough to show the loaded contacts.
+        // The adapter wraps the same contactListFiltered object that getContactList fills later
+        // on the background thread, so the list is given it only in onPostExecute, once loaded.
         allContactsAdapter = new SearchAdapter(this, contactListFiltered);
-        allContactsRecylerview.setAdapter(allContactsAdapter);
 
         dialerAdapter = new DialerAdapter(dialerArrayList);
         dialer_recyler.setAdapter(dialerAdapter);
@@ -952,7 +951,7 @@ public class DialerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             contactsAdapter = new ContactsAdapter(DialerActivity.this, speedDialList);
-            allContactsAdapter.notifyDataSetChanged();
+            allContactsRecylerview.setAdapter(allContactsAdapter);
             leftRecy.setAdapter(contactsAdapter);
             leftRecy.setVisibility(View.VISIBLE);
             YoYo.with(Techniques.SlideInUp)
