@@ -22,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
+import valrodex.arc.ArcCustom.Constants;
 import valrodex.arc.ArcUtilities.ArcPerformanceCentre;
 import valrodex.arc.MainFragments.ArcUtilitiesRedone;
 import valrodex.arc.MainFragments.NewsFragment;
@@ -177,6 +180,24 @@ public class UtilitiesTest {
         open(MainActivity.NEWS_TAG);
         assertTrue(Device.await(() -> newsList().getAdapter().getItemCount() == 2));
         assertEquals("New rail timetable starts on Sunday", headline(0));
+    }
+
+    @Test
+    public void aNewsServiceThatRefusesEveryKeyIsAskedOncePerKey() throws Exception {
+        String[] keys = Constants.NEWS_API_KEY.clone();
+        // The service refuses a request without a key.
+        Arrays.fill(Constants.NEWS_API_KEY, "");
+        try {
+            open(MainActivity.NEWS_TAG);
+            assertTrue(Device.await(() -> ShadowLog.getLogsForTag("news_url").size() >= keys.length));
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                Device.idle(50);
+            }
+            assertEquals(keys.length, ShadowLog.getLogsForTag("news_url").size());
+        } finally {
+            System.arraycopy(keys, 0, Constants.NEWS_API_KEY, 0, keys.length);
+        }
     }
 
     private Dialog addNote(String title, String description) {

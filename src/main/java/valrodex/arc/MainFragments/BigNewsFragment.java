@@ -63,6 +63,7 @@ public class BigNewsFragment extends Fragment {
     ImageView lock_icon;
     Typeface typeface;
     ProgressBar progressBar;
+    int retries;
 
     static final String KEY_AUTHOR = "author", KEY_TITLE="title",KEY_DESCRIPTION="description",KEY_URL="url",
             KEY_URLTOIMAGE="urlToImage",KEY_PUBLISHEDAT="publishedAt";
@@ -226,7 +227,7 @@ public class BigNewsFragment extends Fragment {
                 JSONObject mainObject=new JSONObject(result);
                 Log.e("news_data",mainObject+"");
                 // Any status other than "ok" starts a new request with another randomly picked
-                // key.
+                // key, until as many requests as there are keys have been made.
                 if(mainObject.getString("status").equalsIgnoreCase("ok")){
                     JSONArray newsArray=mainObject.getJSONArray("articles");
                     int newsArrLength=newsArray.length();
@@ -262,7 +263,7 @@ public class BigNewsFragment extends Fragment {
                     if(newsAdapter!=null){
                         newsAdapter.notifyDataSetChanged();
                     }
-                }else {
+                }else if (++retries < Constants.NEWS_API_KEY.length) {
                     // Retry with another randomly chosen API key
                     createUrlAndCallNews();
                 }
