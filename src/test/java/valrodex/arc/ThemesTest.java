@@ -226,12 +226,15 @@ public class ThemesTest {
         assertTrue(Device.await(() -> live.getAdapter().getItemCount() == 2));
         File video = new File(Device.context().getCacheDir(), "hhcc212");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String colorBefore = primary();
         card(live, 0).findViewById(R.id.singlelist).performClick();
         LiveFullActivity preview = Robolectric.buildActivity(LiveFullActivity.class,
                 Device.started(LiveFullActivity.class)).setup().get();
         View apply = preview.findViewById(R.id.apply_button);
         assertTrue(Device.await(() -> apply.getVisibility() == View.VISIBLE));
         assertEquals(new File("stubs/server/data/themes-backend.example/apps/live/waves.mp4").length(), video.length());
+        // The preview alone stores no colors; applying does.
+        assertEquals(colorBefore, primary());
 
         apply.performClick();
         Device.idle(1200);

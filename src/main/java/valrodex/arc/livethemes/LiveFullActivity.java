@@ -286,15 +286,11 @@ public class LiveFullActivity extends AppCompatActivity
 				wallBrightness = "50";
 			}
 		}
-		// The download starts before the colors are stored and the layout is sized. Its
-		// onPreExecute runs right away on this thread and shows the loading layout.
+		// The download starts before the layout is sized. Its onPreExecute runs right away on
+		// this thread and shows the loading layout. The theme's colors are stored only when it
+		// is applied.
 		downloadGif = new DownloadGif(videoUrl);
 		downloadGif.execute();
-		
-		getColors.setPrimaryColor(LiveFullActivity.this, primeColor);
-		getColors.setSecondaryColor(LiveFullActivity.this, secondColor);
-		getColors.setArcColor(LiveFullActivity.this, arc_color);
-		getColors.setPulsatorColor(LiveFullActivity.this, arcpulse_color);
 		
 		// The preview frame is 35% by 62% of screen height, placed 15% down. A 2000 px screen
 		// gives 700 × 1240 px with a 300 px top margin. The dark layer shares this same params
@@ -639,6 +635,11 @@ public class LiveFullActivity extends AppCompatActivity
 		// continues.
 		Constants.setTheme(LiveFullActivity.this, "");
 		Constants.saveGifPath(LiveFullActivity.this, "" + imgUri);
+		GetColors getColors = new GetColors();
+		getColors.setPrimaryColor(LiveFullActivity.this, primeColor);
+		getColors.setSecondaryColor(LiveFullActivity.this, secondColor);
+		getColors.setArcColor(LiveFullActivity.this, arc_color);
+		getColors.setPulsatorColor(LiveFullActivity.this, arcpulse_color);
 		
 		WallpaperManager wManager = WallpaperManager.getInstance(LiveFullActivity.this);
 		try
