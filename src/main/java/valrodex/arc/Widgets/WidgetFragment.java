@@ -601,7 +601,9 @@ public void onAttach(Context context) {
         headerText.setTextColor(Color.parseColor("#fbfbfb"));
 
         AppWidgetProviderInfo appWidgetInfo = mAppWidgetManager.getAppWidgetInfo(widgetId);
-        AppWidgetHostView widgetPreview = mAppWidgetHost.createView(context.getApplicationContext(), widgetId, appWidgetInfo);
+        // A plain view, not one made by the host: the host keeps one view per id, and that stays
+        // the card's.
+        AppWidgetHostView widgetPreview = new AppWidgetHostView(context.getApplicationContext());
         widgetPreview.setAppWidget(widgetId, appWidgetInfo);
 
         LinearLayout lLForPreviewView = dialog.findViewById(R.id.widget_resize_dialog_conatainer);
